@@ -1,0 +1,6 @@
+package com.prinera.graffiti.presenter;
+
+import com.prinera.graffiti.base.BasePresenter;
+
+public interface MorePresenter extends BasePresenter {
+}

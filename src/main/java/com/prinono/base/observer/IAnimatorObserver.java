@@ -1,0 +1,5 @@
+package com.prinono.base.observer;
+
+public interface IAnimatorObserver {
+    void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.prinono.xbase.mvp;
+
+public interface XBaseService {
+
+}

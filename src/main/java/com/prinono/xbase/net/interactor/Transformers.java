@@ -1,0 +1,7 @@
+package com.prinono.xbase.net.interactor;
+
+/**
+ * This class declares no fields, constructors or methods.
+ */
+public  class Transformers {
+}
