@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import dalvik.system.DexFile;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -119,8 +120,15 @@ public class ARouter {
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // No dex to read (a plain JVM): the package's classes are listed from the class path.
+            try {
+                String[] files = new File(getClass().getClassLoader().getResource(filter.replace('.', '/')).toURI()).list();
+                for (String file : files) {
+                    classNames.add(filter + "." + file.replace(".class", ""));
+                }
+            } catch (Exception ignored) {
+            }
         }
         return classNames;
     }

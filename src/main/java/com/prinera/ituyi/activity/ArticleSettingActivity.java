@@ -260,7 +260,7 @@ public class ArticleSettingActivity extends BaseTitleBarActivity<ArticleSettingP
         // Only a result for request 103 with data is handled. Only the first picked image is used.
         if (requestCode == 103 && resultCode == Activity.RESULT_OK && data != null) {
             String templeUrl;
-            List<ImageBean> mList = (List<ImageBean>) data.getExtras().getParcelableArrayList("ImageBeans");
+            List<ImageBean> mList = data.getExtras().getParcelableArrayList("ImageBeans");
             if (mList.size() > 0) {
                 templeUrl = mList.get(0).getImagePath();
                 // The preview shows the local image at once. If the upload fails, the preview

@@ -279,7 +279,7 @@ public class HomePageActivity extends BaseActivity<HomePageFragmentPresenter> im
                 // Unfollowing needs confirmation in a dialog; following is sent at once.
                 if (isFollow) {
                     new DialogTip(ctx)
-                            .setListener(() -> presenter.onActionUnFollow(getUserId_2(), uid))
+                            .setListener((DialogTip.OnSureClickListener) () -> presenter.onActionUnFollow(getUserId_2(), uid))
                             .show();
                 } else {
                     presenter.onActionFollow(getUserAvatar(), getUserId_2(), getUserNickName(), uid);
@@ -471,7 +471,7 @@ public class HomePageActivity extends BaseActivity<HomePageFragmentPresenter> im
                                         .setTips("确认加入黑名单吗？")
                                         .setContent("加入黑名单后，已有的关注关系将被解除，对方不能关注你、评论或收藏你的作品、向你发私信")
                                         .setSureColor(ResourceUtil.getColors(R.color.red))
-                                        .setListener(() -> presenter.onBlock(uid, isBlock, getUserId_2()))
+                                        .setListener((DialogTip.OnSureClickListener) () -> presenter.onBlock(uid, isBlock, getUserId_2()))
                                         .show();
                             }
                         }

@@ -1,5 +1,7 @@
 package com.prinono.xbase.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -11,6 +13,7 @@ import com.prinono.xbase.net.retrofit.CustomConverterFactory;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -43,6 +46,17 @@ public class ReClient {
         return create;
     }
 
+    /**
+     * With the system property backend.url (e.g. "http://127.0.0.1:PORT/") set, returns url with
+     * that scheme, host and port (path and query kept); otherwise url. Read on every call.
+     */
+    public static String backendUrl(String url) {
+        HttpUrl backend = HttpUrl.parse(System.getProperty("backend.url", ""));
+        HttpUrl target = HttpUrl.parse(url);
+        return backend == null || target == null ? url
+                : target.newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build().toString();
+    }
+
 
     /**
      * Collects OkHttp and Retrofit settings. Nothing takes effect until build().
@@ -64,6 +78,7 @@ public class ReClient {
             okHttpClientBuilder.readTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
             okHttpClientBuilder.writeTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
             okHttpClientBuilder.connectTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(backendUrl(chain.request().url().toString())).build()));
 
         }
 
@@ -140,6 +155,7 @@ public class ReClient {
             okHttpClient = okHttpClientBuilder.build();
             retrofit = retrofitBuilder.baseUrl(TextUtils.isEmpty(baseUrl) ? "http://203.0.113.10:8087/" : baseUrl)
                     .addConverterFactory(null == factory ? CustomConverterFactory.create() : factory)
+                    .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                     .client(okHttpClient)
                     .build();
             return new ReClient(retrofit);

@@ -96,6 +96,10 @@ public class CountdownView extends View {
         // postInvalidate is used because the countdown thread calls this off the UI thread.
         this.currentAlpha = alpha;
         postInvalidate();
+        // The end is told once, when the count reaches 0, whether or not the view is drawn.
+        if (alpha == 0 && iTimeout != null) {
+            post(iTimeout::timeOut);
+        }
     }
 
     /**
@@ -154,13 +158,6 @@ public class CountdownView extends View {
             // The baseline sits topOffset / 4 below the center, which is 15 px with the default
             // offset of 60.
             canvas.drawText(text, halfWidth - width / 2, halfHeight + topOffset / 4, pText);
-
-            //结束的监听
-            if (currentAlpha == 0 && iTimeout != null) {
-                // This runs on the UI thread inside onDraw. It fires on each draw while
-                // currentAlpha is 0.
-                iTimeout.timeOut();
-            }
         }
     }
 

@@ -135,7 +135,7 @@ public class MyFansActivity extends BaseTitleBarActivity<MyFansPresenter> implem
                      * 取消关注
                      */
                     new DialogTip(ctx)
-                            .setListener(() -> {
+                            .setListener((DialogTip.OnSureClickListener) () -> {
                                 followTextView.setBackgroundResource(R.drawable.shape_item_follow_user_btn_bg);
                                 followTextView.setText(getString(R.string.back_follow));
                                 followTextView.setTextColor(ResourceUtil.getColors(R.color.white));

@@ -93,7 +93,7 @@ public class MyFollowActivity extends BaseFollowActivity<MyFollowPresenter> impl
                     adapter.updateItemFollow(position, data, true);
                 } else {
                     new DialogTip(ctx)
-                            .setListener(() -> {
+                            .setListener((DialogTip.OnSureClickListener) () -> {
                                 tv.setBackgroundResource(R.drawable.shape_item_follow_user_btn_bg);
                                 tv.setText(getString(R.string.unFollow));
                                 tv.setTextColor(ResourceUtil.getColors(R.color.white));

@@ -79,7 +79,7 @@ public class OpusListCoverPreviewActivity extends BaseActivity {
         if (requestCode == 103) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Bundle b = data.getExtras();
-                List<ImageBean> imageList = (List<ImageBean>) b.getParcelableArrayList("ImageBeans");
+                List<ImageBean> imageList = b.getParcelableArrayList("ImageBeans");
                 Log.i("ImagePickerDemo", "选择的图片：" + imageList.toString());
                 String result = "";
                 // If the picker returns several images, only the last path is kept.

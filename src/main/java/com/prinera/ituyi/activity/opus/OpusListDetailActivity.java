@@ -274,7 +274,7 @@ public class OpusListDetailActivity extends BaseActivity<OpusListDetailPresenter
                         new DialogTip(OpusListDetailActivity.this)
                                 .setTips("确定要移出当前作品集？")
                                 .setSureColor(ResourceUtil.getColors(R.color.red))
-                                .setListener(() -> {
+                                .setListener((DialogTip.OnSureClickListener) () -> {
                                     Map<String, Object> params = new HashMap<>();
                                     List<String> ids = new ArrayList<>();
                                     ids.add(article.getId());
@@ -389,7 +389,7 @@ public class OpusListDetailActivity extends BaseActivity<OpusListDetailPresenter
                                         .setTips("确定要删除当前作品集？")
                                         .setContent("作品集中的作品不会被删除")
                                         .setSureColor(ResourceUtil.getColors(R.color.red))
-                                        .setListener(() -> {
+                                        .setListener((DialogTip.OnSureClickListener) () -> {
                                             presenter.onDelete(opusSet.getId());
                                         })
                                         .show();

@@ -241,7 +241,7 @@ public class OpusFragment extends BaseFragment<OpusPresenter> implements OpusVie
                                     new DialogTip(getActivity())
                                             .setTips("确定要清空所有草稿吗？")
                                             .setSure("清空")
-                                            .setListener(() -> {
+                                            .setListener((DialogTip.OnSureClickListener) () -> {
                                                 DraftDao.clearDraft();
                                                 // This removes only the draft card at index 0. The
                                                 // published articles after it stay in the list.

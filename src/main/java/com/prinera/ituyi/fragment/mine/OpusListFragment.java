@@ -185,7 +185,7 @@ public class OpusListFragment extends BaseFragment<OpusListPresenter> implements
                                 .setTips("确定要删除当前作品集？")
                                 .setContent("作品集中的作品不会被删除")
                                 .setSureColor(ResourceUtil.getColors(R.color.red))
-                                .setListener(() -> presenter.onDelete(data.get(position).getId()))
+                                .setListener((DialogTip.OnSureClickListener) () -> presenter.onDelete(data.get(position).getId()))
                                 .show();
                     }
                 }).show();

@@ -630,4 +630,15 @@ public interface APIService {
     @GET("appShowReel/delShowReel")
     Call<ResultL<OpusSet>> onDeleteOpus(@Query("id") String id);
 
+    /**
+     * 文章阅读数加一
+     *
+     * @param articleId
+     * @param userId
+     * @return
+     */
+    @GET("appArticle/addReadCount")
+    Call<Result> addReadCount(@Query("articleId") String articleId,
+                              @Query("userId") String userId);
+
 }

@@ -1,0 +1,9 @@
+package com.prinera.ituyi.observer;
+
+/**
+ * 输入完成
+ */
+public interface IEditorPopupObserver {
+
+    void onComplete(String text);
+}

@@ -1,0 +1,11 @@
+// Stands in for Baidu Search SDK's SearchResult (com.baidu.mapapi.search.core, not served here):
+// the base of every search result, with its error code.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO {
+        NO_ERROR, RESULT_NOT_FOUND, SEARCH_OPTION_ERROR
+    }
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+}

@@ -1,0 +1,14 @@
+// Stands in for Baidu Search SDK's ReverseGeoCodeOption (com.baidu.mapapi.search.geocode, not
+// served here): the point to look up.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
