@@ -162,16 +162,16 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (lastY == -1) {
-            lastY = e.getRawY();
+            lastY = e.getY();
         }
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastY = e.getRawY();
+                lastY = e.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = e.getRawY() - lastY;
-                lastY = e.getRawY();
-                if (pullRefreshEnabled && !refreshing && !canScrollVertically(-1)) {
+                float dy = e.getY() - lastY;
+                lastY = e.getY();
+                if (pullRefreshEnabled && !refreshing && isOnTop()) {
                     int height = refreshHeader.getLayoutParams().height;
                     if (dy > 0 || height > 0) {
                         height = Math.max(0, height + (int) (dy / 2));
@@ -203,6 +203,13 @@ public class XRecyclerView extends RecyclerView {
                 break;
         }
         return super.onTouchEvent(e);
+    }
+
+    /**
+     * The refresh header row is laid out at the top, so the list is scrolled to its start.
+     */
+    private boolean isOnTop() {
+        return refreshHeader.getParent() == this && refreshHeader.getTop() >= 0;
     }
 
     public interface LoadingListener {

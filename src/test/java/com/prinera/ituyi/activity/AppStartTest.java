@@ -37,6 +37,9 @@ public class AppStartTest {
 
         App.idleFor(600);
         assertTrue(splash.isFinishing());
+        Intent home = App.nextIntent();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        show("home", Robolectric.buildActivity(HomeActivity.class, home).setup().get());
     }
 
     private static void show(String name, android.app.Activity activity) throws Exception {

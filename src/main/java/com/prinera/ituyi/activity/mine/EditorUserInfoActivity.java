@@ -86,7 +86,7 @@ public class EditorUserInfoActivity extends BaseTitleBarActivity<EditorPresenter
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.prinera.ituyi.profession.selected.receiver");
         // Not exported, so only this app's broadcasts reach it. It is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
         createCameraTempFile(savedInstanceState);
     }
 
