@@ -21,6 +21,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prinono.base.config.UserConfig;
+import com.prinono.base.xnet.bean.User;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** What the tests share: the backend replacement, the main looper, the screens the app opens. */
 public final class App {
@@ -37,6 +47,44 @@ public final class App {
         }
         System.setProperty("backend.url", backend.url());
         return backend;
+    }
+
+    private static int phones;
+
+    /** A phone number that no test used before. */
+    public static synchronized String newPhone() {
+        return String.format("139%08d", ++phones + (int) (System.nanoTime() % 1000) * 10000);
+    }
+
+    /**
+     * Registers a new user at the backend by SMS code and stores it on the device as the
+     * logged-in user, as a login does.
+     */
+    public static User login(String nickname) throws IOException {
+        String phone = newPhone();
+        OkHttpClient http = new OkHttpClient();
+        String base = backend().url();
+        http.newCall(new Request.Builder().url(base + "smsInterface/registeredCode?username=" + phone).build()).execute().close();
+        String body;
+        try (Response response = http.newCall(new Request.Builder()
+                .url(base + "appUser/registered?username=" + phone + "&code=" + backend.lastCode(phone))
+                .post(RequestBody.create(null, new byte[0])).build()).execute()) {
+            body = response.body().string();
+        }
+        User user = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), User.class);
+        if (nickname != null) {
+            JsonObject change = new JsonObject();
+            change.addProperty("uid", user.getUid());
+            change.addProperty("nickname", nickname);
+            try (Response response = http.newCall(new Request.Builder().url(base + "appUser/updateAppUser")
+                    .post(RequestBody.create(MediaType.parse("application/json"), change.toString())).build()).execute()) {
+                body = response.body().string();
+            }
+            user = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), User.class);
+        }
+        UserConfig.setUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserConfig.setLoginState(RuntimeEnvironment.getApplication(), true);
+        return user;
     }
 
     /** Runs what is due on the main looper. */

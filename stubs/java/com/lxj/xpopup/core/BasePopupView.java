@@ -1,12 +1,15 @@
 // Stands in for XPopup's BasePopupView (com.lxj:xpopup, not served here). The popup is a
 // FrameLayout holding its getImplLayoutId() layout, shown in a Dialog over the Activity.
 // First show: the layout is inflated, then initPopupContent() and onCreate() run (once per
-// instance). Every show: onShow(). dismiss(): the Dialog closes, then onDismiss(), then onDestroy()
-// when isDestroyOnDismiss was set. The same instance can be shown again.
+// instance). Every show: onShow(); a show over a finishing Activity is skipped. dismiss(): the
+// Dialog closes, then onDismiss(), then onDestroy() when isDestroyOnDismiss was set. The same
+// instance can be shown again.
 package com.lxj.xpopup.core;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -65,7 +68,8 @@ public abstract class BasePopupView extends FrameLayout {
     abstract boolean fullWidth();
 
     public BasePopupView show() {
-        if (showing) {
+        Activity activity = activityOf(getContext());
+        if (showing || (activity != null && (activity.isFinishing() || activity.isDestroyed()))) {
             return this;
         }
         if (!created) {
@@ -126,6 +130,16 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupInfo.isDestroyOnDismiss) {
             onDestroy();
         }
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BaseAccountActivity<P extends BasePresenter> extends BaseTitleBarAc
             showToastTips("请输入11位手机号");
             return false;
         }
-        if (SysUtils.isPhoneNumber(phone)) {
+        if (!SysUtils.isPhoneNumber(phone)) {
             showToastTips("请输入正确的手机号");
             return false;
         }

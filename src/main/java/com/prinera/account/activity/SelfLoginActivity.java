@@ -145,7 +145,7 @@ public class SelfLoginActivity extends BaseActivity<LoginPresenter> implements V
             showToastTips("请输入11位手机号");
             return false;
         }
-        if (SysUtils.isPhoneNumber(phone)) {
+        if (!SysUtils.isPhoneNumber(phone)) {
             showToastTips("请输入正确的手机号");
             return false;
         }

@@ -1,9 +1,13 @@
 package com.prinono.xbase.manager;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.prinono.xbase.XBaseApplication;
+
+import java.io.File;
 
 /**
  * Clears Glide's disk cache.
@@ -21,10 +25,14 @@ public class GlideCatchUtil {
     /**
      * Glide clears its disk cache only off the main thread; called on the main thread, this
      * waits (at most 3 s) for a worker that does it, so the cache size read next is current.
-     * Glide removes its cache folder and makes it again on its next use.
      */
     public boolean cleanCatchDisk() {
-        Runnable clear = () -> Glide.get(XBaseApplication.getInstance()).clearDiskCache();
+        Context context = XBaseApplication.getInstance();
+        Runnable clear = () -> {
+            Glide.get(context).clearDiskCache();
+            // Glide empties its folder but leaves it; it makes it again when needed
+            new File(context.getCacheDir(), DiskCache.Factory.DEFAULT_DISK_CACHE_DIR).delete();
+        };
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 Thread thread = new Thread(clear);
