@@ -12,21 +12,14 @@ import com.prinera.graffiti.doodle.core.IDoodle;
  */
 public class DoodleBgBitmap extends DoodleBitmap {
 
-    private boolean mIsDrawOrig;
-
     public DoodleBgBitmap(IDoodle doodle, Bitmap bitmap, float size, float x, float y) {
         super(doodle, bitmap, size, x, y);
     }
 
     /**
-     * @param drawOrig true when the item is about to be drawn onto the original background.
-     *                 Items are kept in background coordinates, so it is drawn the same either way.
+     * Called before the item is drawn onto the original background. Items are kept in background
+     * coordinates, so it is drawn there just as on the canvas: nothing changes.
      */
     public void setIsDrawOrig(boolean drawOrig) {
-        mIsDrawOrig = drawOrig;
-    }
-
-    public boolean isDrawOrig() {
-        return mIsDrawOrig;
     }
 }

@@ -116,11 +116,12 @@ public class DoodlePath implements IDoodleItem {
     }
 
     /**
-     * A line from start to end with a filled head at the end, three strokes long.
+     * A line from start to end with a filled head at the end, three strokes long (at most half
+     * the arrow).
      */
     private void drawArrow(Canvas canvas, PointF start, PointF end) {
         double angle = Math.atan2(end.y - start.y, end.x - start.x);
-        float head = mSize * 3 + 10;
+        float head = Math.min(mSize * 3 + 10, (float) Math.hypot(end.x - start.x, end.y - start.y) / 2);
         float baseX = (float) (end.x - head * Math.cos(angle));
         float baseY = (float) (end.y - head * Math.sin(angle));
         canvas.drawLine(start.x, start.y, baseX, baseY, mPaint);

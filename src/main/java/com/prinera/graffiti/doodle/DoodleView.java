@@ -50,8 +50,6 @@ public class DoodleView extends View implements IDoodle {
 
     private boolean mIsEditMode;
     private boolean mIsDrawableOutside;
-    private boolean mEnableZoomer;
-    private float mZoomerScale;
     private boolean mReady;
     private IDoodleSelectableItem mSelectedItem;
     private DoodleTouchDetector mTouchDetector;
@@ -333,15 +331,16 @@ public class DoodleView extends View implements IDoodle {
     }
 
     /**
-     * Whether the magnifier may show; kept for the screen, nothing draws one.
+     * The magnifier over the finger: this canvas has none, so nothing changes.
      */
     public void enableZoomer(boolean enable) {
-        mEnableZoomer = enable;
     }
 
+    /**
+     * The magnifier's zoom: this canvas has none, so nothing changes.
+     */
     @Override
     public void setZoomerScale(float scale) {
-        mZoomerScale = scale;
     }
 
     @Override
