@@ -18,22 +18,16 @@ public final class MapStatus {
     }
 
     public static final class Builder {
-        private LatLng target;
         private float zoom = -1;
-
-        public Builder target(LatLng target) {
-            this.target = target;
-            return this;
-        }
 
         public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** Parts left unset (target null, zoom -1) keep the map's current value when applied. */
+        /** The centre is left unset (null): applied, it keeps the map's current centre. */
         public MapStatus build() {
-            return new MapStatus(target, null, zoom);
+            return new MapStatus(null, null, zoom);
         }
     }
 }

@@ -62,10 +62,6 @@ public class DoodleBitmap extends DoodleRotatableItemBase {
         return BitmapFactory.decodeResource(Utils.getContext().getResources(), res);
     }
 
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
-
     public void setBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
         mRes = 0;

@@ -30,7 +30,6 @@ import java.util.ArrayList;
  */
 public abstract class DoodleRotatableItemBase implements IDoodleSelectableItem {
 
-    private final IDoodle mDoodle;
     private IDoodlePen mPen;
     private IDoodleShape mShape;
     private IDoodleColor mColor;
@@ -52,7 +51,6 @@ public abstract class DoodleRotatableItemBase implements IDoodleSelectableItem {
      * Takes the doodle's current pen, shape, colour and size.
      */
     public DoodleRotatableItemBase(IDoodle doodle, int rotate, float x, float y) {
-        mDoodle = doodle;
         mPen = doodle.getPen();
         mShape = doodle.getShape();
         mColor = doodle.getDoodleColor() == null ? null : doodle.getDoodleColor().copy();
@@ -66,10 +64,6 @@ public abstract class DoodleRotatableItemBase implements IDoodleSelectableItem {
 
     public DoodleRotatableItemBase(IDoodle doodle, DoodlePaintAttrs attrs, int rotate, float x, float y) {
         this(doodle, rotate, x, y);
-    }
-
-    protected IDoodle getDoodle() {
-        return mDoodle;
     }
 
     /**

@@ -52,15 +52,17 @@ public class BaseArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void remove(String uid) {
-        // A new list replaces the old one, so the list passed to refreshView is left unchanged.
-        // Every article by this author is dropped.
+        // The kept articles go back into the same list, so the list passed to refreshView keeps
+        // in step. Every article by this author is dropped.
         List<Article> temp = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             Article article = data.get(i);
             if (!article.getAuthorId().equals(uid))
                 temp.add(article);
         }
-        refreshView(temp);
+        data.clear();
+        data.addAll(temp);
+        notifyDataSetChanged();
     }
 
     public void removeItem(int position) {

@@ -62,7 +62,6 @@ public class GeoCoder {
             PoiInfo info = new PoiInfo();
             info.name = place.name;
             info.address = place.address;
-            info.city = place.city;
             info.location = new LatLng(place.latitude, place.longitude);
             result.poiList.add(info);
         }

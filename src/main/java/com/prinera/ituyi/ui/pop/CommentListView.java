@@ -63,6 +63,7 @@ public class CommentListView extends BaseRecyclerLayout {
                 Comment comment = (Comment) adapter.getItem(position);
                 CommentPop pop = new CommentPop(context);
                 pop.setArticle(article);
+                pop.setParentId(comment.getId());
                 pop.isShowShare(false);
                 pop.setHint("回复：" + comment.getNickname());
                 // After a reply is posted, reload from page 1, replacing the rows, then notify the

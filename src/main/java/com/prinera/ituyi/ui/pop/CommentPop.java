@@ -35,6 +35,7 @@ public class CommentPop extends BaseBottomPopupView {
     private TextView mSend;
     private ICommentCompleteObserver observer;
     private Article article;
+    private int parentId = -1;
 
     public CommentPop(Context context) {
         super(context);
@@ -59,6 +60,10 @@ public class CommentPop extends BaseBottomPopupView {
 
     public void setArticle(Article article) {
         this.article = article;
+    }
+
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
     }
 
     @Override
@@ -123,7 +128,7 @@ public class CommentPop extends BaseBottomPopupView {
         mSend.setOnClickListener(v -> {
             showLoading();
             if (article != null) {
-                onSendComment(article.getId(), mEditText.getText().toString().trim(), -1, getUserId());
+                onSendComment(article.getId(), mEditText.getText().toString().trim(), parentId, getUserId());
             } else {
                 showToastTips("ERROR");
             }

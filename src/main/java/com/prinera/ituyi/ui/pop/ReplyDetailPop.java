@@ -314,6 +314,7 @@ public class ReplyDetailPop extends BottomPopupView {
         replyBeans.add(0,new ReplyBean(replyPosition,replyNickName));
         CommentPop pop = new CommentPop(context);
         pop.setArticle(article);
+        pop.setParentId(this.comment.getId());
         pop.isShowShare(false);
         pop.setHint("回复：" + comment.getNickname());
         pop.setObserver(message -> {
