@@ -605,7 +605,7 @@ public final class BackendServer {
             if (b.a.equals(me) && u != null) {
                 JsonObject o = new JsonObject();
                 o.addProperty("blacklistId", u.uid);
-                o.addProperty("userId", u.uid);
+                o.addProperty("userId", b.a);
                 o.addProperty("avatar", u.avatar);
                 o.addProperty("nickName", u.nickname);
                 o.addProperty("time", b.time);

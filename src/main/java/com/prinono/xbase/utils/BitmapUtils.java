@@ -20,7 +20,12 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inScaled = false;
-        return BitmapFactory.decodeResource(context.getResources(), resId, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
+        if (bitmap != null) {
+            // drawn as it is, not scaled from its folder's density to the screen's
+            bitmap.setDensity(Bitmap.DENSITY_NONE);
+        }
+        return bitmap;
     }
 
     /**
