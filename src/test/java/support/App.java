@@ -36,14 +36,22 @@ import okhttp3.Response;
 public final class App {
 
     private static BackendServer backend;
+    private static Object backendApp;
 
     private App() {
     }
 
-    /** The backend replacement on a free loopback port, with the app pointed at it. */
+    /**
+     * The backend replacement on a free loopback port, with the app pointed at it: a new, empty
+     * one for each test (each test has its own Application).
+     */
     public static synchronized BackendServer backend() {
-        if (backend == null) {
+        if (backend == null || backendApp != RuntimeEnvironment.getApplication()) {
+            if (backend != null) {
+                backend.stop();
+            }
             backend = BackendServer.start(0);
+            backendApp = RuntimeEnvironment.getApplication();
         }
         System.setProperty("backend.url", backend.url());
         return backend;

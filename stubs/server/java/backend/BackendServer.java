@@ -920,7 +920,7 @@ public final class BackendServer {
 
     private Object childComments(Req req) {
         int parent = req.i("parentId", 0);
-        List<JsonObject> rows = comments.stream().filter(c -> c.parentId == parent)
+        List<JsonObject> rows = newestC(comments).stream().filter(c -> c.parentId == parent)
                 .map(this::commentJson).collect(Collectors.toList());
         return ok(page(rows, req));
     }

@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.prinono.xbase.XBaseApplication;
+
 import java.io.File;
 import java.util.regex.Pattern;
 
@@ -18,6 +20,7 @@ public class SysUtils {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final long FAST_CLICK_MILLIS = 500;
     private static long lastClickTime;
+    private static Object clickApp;
 
     /** A mainland mobile number: 11 digits starting with 13 to 19. */
     public static boolean isPhoneNumber(String phone) {
@@ -41,10 +44,11 @@ public class SysUtils {
         return dirPath;
     }
 
-    /** True for a click that comes too soon after the one before. */
+    /** True for a click that comes too soon after the one before in this run of the app. */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < FAST_CLICK_MILLIS;
+        boolean fast = clickApp == XBaseApplication.getInstance() && now - lastClickTime < FAST_CLICK_MILLIS;
+        clickApp = XBaseApplication.getInstance();
         lastClickTime = now;
         return fast;
     }

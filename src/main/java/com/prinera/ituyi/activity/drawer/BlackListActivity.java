@@ -188,11 +188,11 @@ public class BlackListActivity extends BaseTitleBarActivity<BlackListPresenter> 
 
     @Override
     public void onBlockResult(Result result, String userId) {
-        // Matches on getUserId and removes at most the first hit. The break after remove keeps the
+        // Matches on getBlacklistId and removes at most the first hit. The break after remove keeps the
         // for-each from touching the iterator again, which would throw
         // ConcurrentModificationException. The result argument is not read.
         for (BlackList list : data) {
-            if (TextUtils.equals(userId, list.getUserId())) {
+            if (TextUtils.equals(userId, list.getBlacklistId())) {
                 data.remove(list);
                 break;
             }

@@ -179,6 +179,8 @@ public class ArticleReleaseActivity extends BaseTitleBarActivity<ArticleReleaseP
                 case R.id.layout_right_btn_draft://存草稿箱
                     // The whole list, header included, is saved as the draft before the screens
                     // are closed.
+                    data.get(0).setTitle(editText.getText().toString().trim());
+                    data.get(0).setVisibility(visibility);
                     DraftDao.setDraft(data);
                     sendNotice();
                     showToast("已保存至个人专栏草稿箱");

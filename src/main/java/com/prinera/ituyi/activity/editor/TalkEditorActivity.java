@@ -242,6 +242,9 @@ public class TalkEditorActivity extends
             @Override
             public void onDelete(int pos) {
                 data.remove(pos);
+                if (data.get(data.size() - 1).getType() != Types.add) {
+                    data.add(getImageItem());
+                }
                 adapter.refreshView(data);
                 isCanRelease(data.size() > 1);
             }
@@ -254,7 +257,7 @@ public class TalkEditorActivity extends
                 for (TalkEditor talkEditor : data) {
                     imgs.add(talkEditor.getImageRes());
                 }
-                if(imgs.size() < 9) {
+                if (data.get(data.size() - 1).getType() == Types.add) {
                     imgs.remove(imgs.size() - 1);
                 }
                 Bundle bundle = new Bundle();

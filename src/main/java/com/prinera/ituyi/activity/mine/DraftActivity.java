@@ -81,9 +81,8 @@ public class DraftActivity extends BaseTitleBarActivity {
     private void refreshView() {
         data.clear();
         drafts = DraftDao.getDraft();
-        if(drafts.size()<0){
+        if(drafts.size()==0){
             showNullView();
-            return;
         }
         for (Draft draft : drafts) {
             Article article = new Article();

@@ -276,6 +276,7 @@ public class EditorUserInfoActivity extends BaseTitleBarActivity<EditorPresenter
          * 修改用户信息
          */
         setValue(0, user.getAvatar());
+        lastPath = user.getAvatar();
         UserConfig.setUserInfo(EditorUserInfoActivity.this, user);
 
         Intent intent = new Intent();

@@ -255,10 +255,10 @@ public class OpusListDetailActivity extends BaseActivity<OpusListDetailPresenter
                     @Override
                     public void moveTo() {
                         OpusMoveToPop moveToPop = new OpusMoveToPop(OpusListDetailActivity.this, article.getId(), article.getShowReelId());
-                        // After a move the list is cleared and reloaded with the current page
-                        // value.
+                        // After a move the list is cleared and reloaded from the first page.
                         moveToPop.setObserver(set -> {
                             data.clear();
+                            page = 1;
                             loadData();
                         });
                         new XPopup.Builder(OpusListDetailActivity.this)
@@ -334,6 +334,7 @@ public class OpusListDetailActivity extends BaseActivity<OpusListDetailPresenter
             @Override
             public void onComplete() {
                 data.clear();
+                page = 1;
                 loadData();
             }
         });
@@ -494,6 +495,7 @@ public class OpusListDetailActivity extends BaseActivity<OpusListDetailPresenter
         if (result.isSuccess()) {
             // Reloads only on success. A failed call leaves the grid unchanged.
             data.clear();
+            page = 1;
             loadData();
         }
     }
@@ -518,9 +520,10 @@ public class OpusListDetailActivity extends BaseActivity<OpusListDetailPresenter
 
     @Override
     public void onDeleteArticleSuc() {
-        // The reload keeps the current page value. The broadcast tells other screens an article
+        // The reload starts from the first page. The broadcast tells other screens an article
         // was deleted.
         data.clear();
+        page = 1;
         loadData();
 
         Intent intent = new Intent();

@@ -112,7 +112,7 @@ public class OpusListSettingActivity extends BaseTitleBarActivity<OpusSettingPre
 				EditorWindow.getInstance().setContext(OpusListSettingActivity.this)
 				.setTitle("重命名作品集").setLength(16).setHint("请输入作品集名称，最多16个字").setText(name.getText().toString())
 				.setListener((value) -> {
-					if (!TextUtils.equals(opusSet.getName(), value)) {
+					if (!TextUtils.equals(name.getText().toString(), value)) {
 						name.setText(value);
 						presenter.onRevise(getMap("name", value));
 					}

@@ -196,12 +196,13 @@ public class OpusListFragment extends BaseFragment<OpusListPresenter> implements
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("OpusSet", data.get(position));
                 // Own lists carry the type-1 entry at index 0, added in onUserOpusList. It is
-                // removed from data itself before the list is handed to the detail screen; other
-                // users' lists have no such entry.
+                // left out of the copy handed to the detail screen; other users' lists have no
+                // such entry.
+                List<OpusSet> sets = new ArrayList<>(data);
                 if (!data.get(position).isOther()) {
-                    data.remove(0);
+                    sets.remove(0);
                 }
-                bundle.putSerializable("List<OpusSet>", (Serializable) data);
+                bundle.putSerializable("List<OpusSet>", (Serializable) sets);
                 ARouter.getInstance().jumpActivity("app/opus/detail", bundle);
             }
         });

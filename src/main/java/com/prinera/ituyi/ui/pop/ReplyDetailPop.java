@@ -310,14 +310,14 @@ public class ReplyDetailPop extends BottomPopupView {
 
     private void showCommentDialog(Comment comment) {
         replyNickName = comment.getNickname();
-        // Recorded when the input opens, whether or not a reply is then sent.
-        replyBeans.add(0,new ReplyBean(replyPosition,replyNickName));
         CommentPop pop = new CommentPop(context);
         pop.setArticle(article);
         pop.setParentId(this.comment.getId());
         pop.isShowShare(false);
         pop.setHint("回复：" + comment.getNickname());
         pop.setObserver(message -> {
+            // Recorded once the reply is sent.
+            replyBeans.add(0,new ReplyBean(replyPosition,comment.getNickname()));
             isRefresh = true;
             page = 1;
             isReplyShow = true;

@@ -50,7 +50,7 @@ public class MapLocationTest {
     }
 
     @Test
-    public void searchedPlaceShowsInTheTalkEditorAndHideClearsIt() {
+    public void searchedPlaceShowsInTheTalkEditorAndHideClearsIt() throws InterruptedException {
         System.setProperty("location.position", "39.9087,116.3975");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -82,6 +82,7 @@ public class MapLocationTest {
         App.idle();
         assertEquals("北京市东城区景山前街4号", location.getText().toString());
 
+        Thread.sleep(1100); // the location row drops a second click within 1 s
         MapLocationActivity again = openMap(talk);
         ((ListView) again.findViewById(R.id.map_location_poi_list)).performItemClick(null, 0, 0);
         again.findViewById(R.id.layout_right_btn_complete).performClick();
