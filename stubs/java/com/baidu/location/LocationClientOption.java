@@ -5,20 +5,18 @@ package com.baidu.location;
 
 public class LocationClientOption {
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy, Battery_Saving
     }
 
-    private LocationMode locationMode = LocationMode.Hight_Accuracy;
-    private String coorType = "gcj02";
     private int scanSpan = 0;
     private boolean isNeedAddress = false;
 
+    /** The stand-in has one mode. */
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
+    /** The stand-in reports the position as given, in any coordinate type. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {

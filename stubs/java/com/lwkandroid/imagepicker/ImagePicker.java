@@ -29,7 +29,6 @@ public class ImagePicker {
     private int maxNum = 9;
     private boolean needCamera;
     private String cachePath;
-    private ImagePickerCropParams cropParams;
     private GlideImagePickerDisplayer imageDisplayer;
 
     public ImagePicker pickType(ImagePickType type) {
@@ -53,10 +52,9 @@ public class ImagePicker {
     }
 
     /**
-     * Kept only: the picker here returns images uncropped.
+     * Ignored: the picker here returns images uncropped.
      */
     public ImagePicker doCrop(ImagePickerCropParams params) {
-        cropParams = params;
         return this;
     }
 

@@ -14,7 +14,6 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private Object media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
 
@@ -22,12 +21,10 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        media = web;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        media = image;
         return this;
     }
 

@@ -148,6 +148,7 @@ public class ZanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (Article article : data) {
             if (article.getId().equals(articleId)) {
                 article.setIs_like(iszan);
+                article.setLikes(article.getLikes() + (iszan ? 1 : -1));
             }
         }
     }

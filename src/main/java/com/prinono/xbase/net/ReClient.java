@@ -11,6 +11,7 @@ import com.prinono.xbase.net.interceptor.DownLoadProgressInterceptor;
 import com.prinono.xbase.net.retrofit.CustomConverterFactory;
 
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -57,6 +58,12 @@ public class ReClient {
                 : target.newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build().toString();
     }
 
+    /** Sends each request to backendUrl(its url). */
+    static final Interceptor TO_BACKEND = chain -> chain.proceed(chain.request().newBuilder().url(backendUrl(chain.request().url().toString())).build());
+
+    /** Hands Retrofit's callbacks to the main thread. */
+    static final Executor ON_MAIN_THREAD = r -> new Handler(Looper.getMainLooper()).post(r);
+
 
     /**
      * Collects OkHttp and Retrofit settings. Nothing takes effect until build().
@@ -78,7 +85,7 @@ public class ReClient {
             okHttpClientBuilder.readTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
             okHttpClientBuilder.writeTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
             okHttpClientBuilder.connectTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
-            okHttpClientBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(backendUrl(chain.request().url().toString())).build()));
+            okHttpClientBuilder.addInterceptor(TO_BACKEND);
 
         }
 
@@ -155,7 +162,7 @@ public class ReClient {
             okHttpClient = okHttpClientBuilder.build();
             retrofit = retrofitBuilder.baseUrl(TextUtils.isEmpty(baseUrl) ? "http://203.0.113.10:8087/" : baseUrl)
                     .addConverterFactory(null == factory ? CustomConverterFactory.create() : factory)
-                    .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
+                    .callbackExecutor(ON_MAIN_THREAD)
                     .client(okHttpClient)
                     .build();
             return new ReClient(retrofit);

@@ -1,8 +1,5 @@
 package com.prinono.xbase.net;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.prinono.xbase.net.coreprogress.listener.ProgressListener;
@@ -62,7 +59,7 @@ public class ReClient_v1 {
             okHttpClientBuilder.readTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
             okHttpClientBuilder.writeTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
             okHttpClientBuilder.connectTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
-            okHttpClientBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(ReClient.backendUrl(chain.request().url().toString())).build()));
+            okHttpClientBuilder.addInterceptor(ReClient.TO_BACKEND);
 
         }
 
@@ -137,7 +134,7 @@ public class ReClient_v1 {
             okHttpClient = okHttpClientBuilder.build();
             retrofit = retrofitBuilder.baseUrl(baseUrl)
                     .addConverterFactory(null == factory ? CustomConverterFactory.create() : factory)
-                    .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
+                    .callbackExecutor(ReClient.ON_MAIN_THREAD)
                     .client(okHttpClient)
                     .build();
             return new ReClient_v1(retrofit);

@@ -82,11 +82,7 @@ public class SysUtils {
 
     /** The version name of this app. */
     public static String getPackageName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppUtils.getAppVersionName();
     }
 
     /** The size of the app's caches, e.g. "1.5MB". */

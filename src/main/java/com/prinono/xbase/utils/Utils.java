@@ -9,19 +9,7 @@ import com.prinono.xbase.XBaseApplication;
  */
 public class Utils {
 
-    private static Context sContext;
-
-    /**
-     * Keeps the application context. Without it, getContext() gives the running XBaseApplication.
-     */
-    public static void init(Context context) {
-        sContext = context.getApplicationContext();
-    }
-
     public static Context getContext() {
-        if (sContext == null) {
-            sContext = XBaseApplication.getInstance();
-        }
-        return sContext;
+        return XBaseApplication.getInstance();
     }
 }
