@@ -86,38 +86,40 @@ public final class BackendServer {
     private int nextCommentId = 1;
     private int nextReelId = 1;
 
+    /** A stored row; seq grows with each row made, so a higher seq is newer. */
+    private static class Row {
+        long seq;
+    }
+
     private static final class User {
         String uid, phone, password = "", nickname, avatar = "", signature = "", sex = "", birthday = "",
                 occupation = "", city = "", ituyiNum, createdTime;
     }
 
-    private static final class Art {
+    private static final class Art extends Row {
         String id, title = "", content = "", images = "", authorId, publishTime, showReelId = "",
                 templateFileName = "", musicUrl = "", address = "";
         int flag, views, imageNum, visibility, templateId, musicId;
         int isDelete;           // 1 = in the recycle bin
         boolean purged;         // deleted for good
-        long seq, deletedSeq;
+        long deletedSeq;
     }
 
-    private static final class Cmt {
+    private static final class Cmt extends Row {
         int id, parentId;
         String articleId, userId, content, time;
-        long seq;
     }
 
     /** A relation row: like (a=user, b=article), follow (a=follower, b=followee), collection
      *  (a=user, b=article, flag), block (a=user, b=blocked user). */
-    private static final class Rel {
+    private static final class Rel extends Row {
         String a, b, time, avatar, name;
         int flag;
-        long seq;
     }
 
-    private static final class Reel {
+    private static final class Reel extends Row {
         String id, uid, name, description = "", img = "";
         int sn;
-        long seq;
     }
 
     private static final class Upload {
@@ -387,12 +389,11 @@ public final class BackendServer {
 
     // ---- account -------------------------------------------------------------------------
 
-    private String makeCode(String phone, Map<String, String> into) {
+    private void makeCode(String phone, Map<String, String> into) {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         into.put(phone, code);
         lastCodes.put(phone, code);
         System.out.println("[sms] " + phone + " code " + code);
-        return code;
     }
 
     private static boolean isPhone(String s) {
@@ -645,7 +646,7 @@ public final class BackendServer {
     private Object recommendUsers(Req req) {
         String me = req.p("userId");
         List<JsonObject> rows = users.values().stream()
-                .filter(u -> !u.uid.equals(me) && !follows(me, u.uid) && !blocked(me, u.uid) && !blocked(u.uid, me))
+                .filter(u -> !u.uid.equals(me) && !follows(me, u.uid) && !blockedEither(me, u.uid))
                 .sorted(Comparator.comparingLong((User u) -> -follows.stream().filter(f -> f.b.equals(u.uid)).count()))
                 .limit(10).map(u -> followUserJson(u, me)).collect(Collectors.toList());
         return ok(rows);
@@ -809,7 +810,7 @@ public final class BackendServer {
                 .filter(u -> u.nickname.toLowerCase(Locale.ROOT).contains(word) && !blocked(u.uid, me))
                 .map(u -> followUserJson(u, me)).collect(Collectors.toList());
         List<Art> arts = word.isEmpty() ? new ArrayList<>() : live()
-                .filter(a -> a.visibility == 0 && !blocked(me, a.authorId) && !blocked(a.authorId, me))
+                .filter(a -> a.visibility == 0 && !blockedEither(me, a.authorId))
                 .filter(a -> a.title.toLowerCase(Locale.ROOT).contains(word) || plainText(a).toLowerCase(Locale.ROOT).contains(word))
                 .sorted(NEWEST).collect(Collectors.toList());
         JsonObject o = new JsonObject();
@@ -913,14 +914,14 @@ public final class BackendServer {
 
     private Object commentList(Req req) {
         String id = req.p("articleId");
-        List<JsonObject> rows = newestC(comments).stream().filter(c -> c.articleId.equals(id) && c.parentId == -1)
+        List<JsonObject> rows = newest(comments).stream().filter(c -> c.articleId.equals(id) && c.parentId == -1)
                 .map(this::commentJson).collect(Collectors.toList());
         return ok(page(rows, req));
     }
 
     private Object childComments(Req req) {
         int parent = req.i("parentId", 0);
-        List<JsonObject> rows = newestC(comments).stream().filter(c -> c.parentId == parent)
+        List<JsonObject> rows = newest(comments).stream().filter(c -> c.parentId == parent)
                 .map(this::commentJson).collect(Collectors.toList());
         return ok(page(rows, req));
     }
@@ -938,7 +939,7 @@ public final class BackendServer {
     private Object msgComments(Req req) {
         String me = req.p("userId");
         List<JsonObject> rows = new ArrayList<>();
-        for (Cmt c : newestC(comments)) {
+        for (Cmt c : newest(comments)) {
             Art a = articles.get(c.articleId);
             User u = users.get(c.userId);
             if (a != null && a.authorId.equals(me) && !c.userId.equals(me) && u != null) {
@@ -1329,18 +1330,12 @@ public final class BackendServer {
     /** Public articles a viewer may see in the feeds. */
     private java.util.stream.Stream<Art> feed(String viewer) {
         return live().filter(a -> a.visibility == 0 && !uninterested.contains(viewer + "|" + a.id)
-                && !blocked(viewer, a.authorId) && !blocked(a.authorId, viewer));
+                && !blockedEither(viewer, a.authorId));
     }
 
-    private static List<Rel> newest(List<Rel> list) {
-        List<Rel> copy = new ArrayList<>(list);
-        copy.sort(Comparator.comparingLong((Rel r) -> -r.seq));
-        return copy;
-    }
-
-    private static List<Cmt> newestC(List<Cmt> list) {
-        List<Cmt> copy = new ArrayList<>(list);
-        copy.sort(Comparator.comparingLong((Cmt c) -> -c.seq));
+    private static <T extends Row> List<T> newest(List<T> list) {
+        List<T> copy = new ArrayList<>(list);
+        copy.sort(Comparator.comparingLong((T r) -> -r.seq));
         return copy;
     }
 
@@ -1363,6 +1358,11 @@ public final class BackendServer {
 
     private boolean blocked(String user, String target) {
         return has(blocks, user, target);
+    }
+
+    /** One of the two has blocked the other. */
+    private boolean blockedEither(String a, String b) {
+        return blocked(a, b) || blocked(b, a);
     }
 
     private boolean liked(String user, String article) {
@@ -1460,12 +1460,10 @@ public final class BackendServer {
         }
         if (key.isEmpty() || key.endsWith("/")) key = key + UUID.randomUUID().toString().replace("-", "");
         if (data.length == 0) return json(200, fail("文件为空"));
-        Upload u = new Upload();
-        u.data = data;
-        u.type = type == null || type.isEmpty() || type.startsWith("multipart") ? guessType(key) : type;
+        if (type == null || type.isEmpty() || type.startsWith("multipart")) type = guessType(key);
         String link = url() + "fileuploads/" + key;
         synchronized (this) {
-            uploads.put(key, u);
+            store(key, data, type);
         }
         JsonObject o = result(OK, "上传成功", link);
         o.addProperty("url", link);

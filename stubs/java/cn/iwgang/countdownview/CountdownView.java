@@ -13,12 +13,7 @@ import android.widget.TextView;
 public class CountdownView extends TextView {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            onTick();
-        }
-    };
+    private final Runnable tick = this::onTick;
     private OnCountdownEndListener onCountdownEndListener;
     private long endTime;
 

@@ -136,7 +136,7 @@ public class XRecyclerView extends RecyclerView {
                 || wrapAdapter.inner.getItemCount() == 0) {
             return;
         }
-        int lastItem = 1 + headerViews.size() + wrapAdapter.inner.getItemCount() - 1;
+        int lastItem = wrapAdapter.contentStart() + wrapAdapter.inner.getItemCount() - 1;
         if (lastVisiblePosition() >= lastItem) {
             loadingData = true;
             setRowHeight(footerView, ViewGroup.LayoutParams.WRAP_CONTENT);

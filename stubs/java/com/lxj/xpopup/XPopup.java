@@ -21,13 +21,12 @@ public class XPopup {
         public Builder(Context context) {
         }
 
+        /** Ignored, as are enableDrag and isDarkTheme. */
         public Builder moveUpToKeyboard(boolean moveUp) {
-            popupInfo.moveUpToKeyboard = moveUp;
             return this;
         }
 
         public Builder enableDrag(boolean enableDrag) {
-            popupInfo.enableDrag = enableDrag;
             return this;
         }
 
@@ -42,7 +41,6 @@ public class XPopup {
         }
 
         public Builder isDarkTheme(boolean dark) {
-            popupInfo.isDarkTheme = dark;
             return this;
         }
 

@@ -101,8 +101,9 @@ public class MapView extends FrameLayout {
             canvas.drawColor(Color.rgb(242, 239, 233));
             paint.setColor(Color.rgb(220, 215, 205));
             paint.setStrokeWidth(2);
-            Point origin = map.getProjection().toScreenLocation(new LatLng(Math.floor(map.target.latitude * 100) / 100, Math.floor(map.target.longitude * 100) / 100));
-            Point step = map.getProjection().toScreenLocation(new LatLng(Math.floor(map.target.latitude * 100) / 100 - 0.01, Math.floor(map.target.longitude * 100) / 100 + 0.01));
+            double gridLat = Math.floor(map.target.latitude * 100) / 100, gridLng = Math.floor(map.target.longitude * 100) / 100;
+            Point origin = map.getProjection().toScreenLocation(new LatLng(gridLat, gridLng));
+            Point step = map.getProjection().toScreenLocation(new LatLng(gridLat - 0.01, gridLng + 0.01));
             int sx = Math.max(8, Math.abs(step.x - origin.x)), sy = Math.max(8, Math.abs(step.y - origin.y));
             for (int x = Math.floorMod(origin.x, sx); x < getWidth(); x += sx) {
                 canvas.drawLine(x, 0, x, getHeight(), paint);

@@ -1,27 +1,18 @@
 // Stands in for Umeng share's UMWeb (com.umeng.socialize, not served here): a web page to share,
-// with title, thumbnail and description. It is only held; nothing is shared.
+// with title, thumbnail and description. Nothing is shared, so nothing is kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }

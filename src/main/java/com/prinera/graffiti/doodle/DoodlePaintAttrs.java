@@ -1,7 +1,7 @@
 package com.prinera.graffiti.doodle;
 
 /**
- * 画笔属性。Only a constructor parameter of DoodleRotatableItemBase for now: it carries nothing.
+ * 画笔属性。Only a constructor parameter of DoodleRotatableItemBase: it carries nothing.
  */
 public class DoodlePaintAttrs {
 }

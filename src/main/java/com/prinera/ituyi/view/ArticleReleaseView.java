@@ -9,5 +9,5 @@ import com.prinono.base.xnet.bean.base.Result;
  * Paired with ArticleReleasePresenter. onSuccess receives the Article inside its Result.
  */
 public interface ArticleReleaseView extends BaseView<ArticleReleasePresenter>{
-    void onSuccess(Result<Article> result);
+    void onSuccess(Result result);
 }

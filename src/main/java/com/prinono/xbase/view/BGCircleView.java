@@ -14,10 +14,6 @@ public class BGCircleView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BGCircleView(Context context) {
-        this(context, null);
-    }
-
     public BGCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(Color.BLACK);

@@ -18,10 +18,6 @@ public class LoadView extends View {
     private ValueAnimator animator;
     private int step;
 
-    public LoadView(Context context) {
-        this(context, null);
-    }
-
     public LoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.GRAY);

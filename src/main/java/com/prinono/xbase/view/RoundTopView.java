@@ -16,10 +16,6 @@ public class RoundTopView extends AppCompatImageView {
     private final RectF rect = new RectF();
     private final float radius;
 
-    public RoundTopView(Context context) {
-        this(context, null);
-    }
-
     public RoundTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = DensityUtil.dip2px(context, 6);

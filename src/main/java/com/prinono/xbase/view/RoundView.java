@@ -21,11 +21,7 @@ public class RoundView extends ImageView {
     }
 
     public RoundView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RoundView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mRadius = 6 * context.getResources().getDisplayMetrics().density;
     }
 

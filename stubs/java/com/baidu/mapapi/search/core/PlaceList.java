@@ -55,7 +55,7 @@ public final class PlaceList {
     private PlaceList() {
     }
 
-    public static synchronized List<Place> all() {
+    private static synchronized List<Place> all() {
         if (places == null) {
             List<Place> list = new ArrayList<>();
             for (String row : ROWS) {
@@ -67,7 +67,7 @@ public final class PlaceList {
     }
 
     /** Great-circle distance in metres. */
-    public static double distance(double lat1, double lng1, double lat2, double lng2) {
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
         double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
         double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);

@@ -8,12 +8,6 @@ import android.graphics.PointF;
  */
 public interface IDoodleSelectableItem extends IDoodleItem {
 
-    IDoodlePen getPen();
-
-    IDoodleColor getDoodleColor();
-
-    float getSize();
-
     PointF getLocation();
 
     void setLocation(float x, float y);

@@ -27,6 +27,7 @@ import com.prinera.ituyi.ui.pop.AuditFailurePop;
 import com.prinera.ituyi.ui.pop.ReleaseSucPop;
 import com.prinera.ituyi.view.ArticleReleaseView;
 import com.prinono.base.base.BaseTitleBarActivity;
+import com.google.gson.Gson;
 import com.prinono.base.xnet.bean.Article;
 import com.prinono.base.xnet.bean.base.Result;
 import com.prinono.xbase.biz.PerfectClickListener;
@@ -380,12 +381,12 @@ public class ArticleReleaseActivity extends BaseTitleBarActivity<ArticleReleaseP
     }
 
     @Override
-    public void onSuccess(Result<Article> result) {
+    public void onSuccess(Result result) {
         hideLoading();
         if (result.isSuccess()) {
             hideSoftKeyboard(editText);
             //发布成功弹框
-            ReleaseSucPop pop = new ReleaseSucPop(this, result.getData());
+            ReleaseSucPop pop = new ReleaseSucPop(this, new Gson().fromJson(new Gson().toJson(result.getData()), Article.class));
             pop.setObserver(new ReleaseSucPop.IReleaseSucObserver() {
                 @Override
                 public void onDismiss() {

@@ -27,9 +27,9 @@ public class ArticleReleasePresenterImpl implements ArticleReleasePresenter {
     @Override
     public void onArticleRelease(Map<String, Object> stringObjectMap) {
         DataManager.getInstance().getArticleService(TalkEditorActivity.class)
-                .onArticleRelease(stringObjectMap, new NetCallBack<Result<Article>>() {
+                .onArticleRelease(stringObjectMap, new NetCallBack<Result>() {
                     @Override
-                    public void onSuccess(Result<Article> articleResult) {
+                    public void onSuccess(Result articleResult) {
                         Log.e("发布文章", new Gson().toJson(articleResult));
                         // There is no success check, so the view must check isSuccess and handle
                         // null data itself.

@@ -507,7 +507,7 @@ public interface APIService {
      * @return
      */
     @POST("thymeleaf/publicArticle")
-    Call<Result<Article>> onArticleRelease(@Body RequestBody requestBody);
+    Call<Result> onArticleRelease(@Body RequestBody requestBody);
 
     /**
      * 预览

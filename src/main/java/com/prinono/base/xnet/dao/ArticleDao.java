@@ -45,7 +45,7 @@ public interface ArticleDao {
 
     void onRelease(Map<String, Object> headerMap, NetCallBack<Result> backResult);
 
-    void onArticleRelease(Map<String, Object> headerMap, NetCallBack<Result<Article>> backResult);
+    void onArticleRelease(Map<String, Object> headerMap, NetCallBack<Result> backResult);
 
     void onUpdateArticle(String id, String userId, String title, NetCallBack<Result> backResult);
 

@@ -35,7 +35,7 @@ public interface ArticleService extends BaseService {
 
     void onTemplate(NetCallBack<ResultL<Template>> back);
 
-    void onArticleRelease(Map<String, Object> map, NetCallBack<Result<Article>> back);
+    void onArticleRelease(Map<String, Object> map, NetCallBack<Result> back);
 
     void onUpdateArticle(String articleId, String token, String content, NetCallBack<Result> back);
 

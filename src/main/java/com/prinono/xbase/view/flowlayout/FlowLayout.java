@@ -14,10 +14,6 @@ public class FlowLayout extends ViewGroup {
     private boolean limit;
     private boolean overFlow;
 
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

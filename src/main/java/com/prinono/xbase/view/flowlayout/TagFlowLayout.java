@@ -3,7 +3,6 @@ package com.prinono.xbase.view.flowlayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * A FlowLayout filled from a TagAdapter; a tap on a tag is reported with its position.
@@ -13,10 +12,6 @@ public class TagFlowLayout extends FlowLayout {
 
     public interface OnTagClickListener {
         void onTagClick(View view, int position, FlowLayout parent);
-    }
-
-    public TagFlowLayout(Context context) {
-        super(context);
     }
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
@@ -33,8 +28,7 @@ public class TagFlowLayout extends FlowLayout {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             View tag = adapter.getView(this, i, adapter.getItem(i));
-            ViewGroup.LayoutParams lp = tag.getLayoutParams();
-            addView(tag, lp instanceof MarginLayoutParams ? lp : lp != null ? generateLayoutParams(lp) : generateDefaultLayoutParams());
+            addView(tag);
             tag.setOnClickListener(v -> {
                 if (onTagClickListener != null) {
                     onTagClickListener.onTagClick(v, position, this);

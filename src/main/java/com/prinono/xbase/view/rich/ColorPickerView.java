@@ -33,10 +33,6 @@ public class ColorPickerView extends View {
         void onStopTrackingTouch(ColorPickerView picker);
     }
 
-    public ColorPickerView(Context context) {
-        this(context, null);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);

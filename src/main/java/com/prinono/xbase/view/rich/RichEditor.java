@@ -29,10 +29,6 @@ public class RichEditor extends WebView {
         void onTextChange(String text);
     }
 
-    public RichEditor(Context context) {
-        this(context, null);
-    }
-
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public RichEditor(Context context, AttributeSet attrs) {
         super(context, attrs);

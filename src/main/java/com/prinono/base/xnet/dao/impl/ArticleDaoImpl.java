@@ -135,8 +135,8 @@ public class ArticleDaoImpl extends ParamsConverter implements ArticleDao {
     }
 
     @Override
-    public void onArticleRelease(Map<String, Object> headerMap, NetCallBack<Result<Article>> backResult) {
-        Call<Result<Article>> call = HttpManager.reGo().baseUrl(URL_BASE).createService(APIService.class).onArticleRelease(converter2(headerMap));
+    public void onArticleRelease(Map<String, Object> headerMap, NetCallBack<Result> backResult) {
+        Call<Result> call = HttpManager.reGo().baseUrl(URL_BASE).createService(APIService.class).onArticleRelease(converter2(headerMap));
         HttpManager.reGo().addCall(XBaseApplication.class, call);
         call.enqueue(backResult);
     }

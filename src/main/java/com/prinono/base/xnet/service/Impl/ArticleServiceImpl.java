@@ -110,7 +110,7 @@ public class ArticleServiceImpl implements ArticleService {
     }
 
     @Override
-    public void onArticleRelease(Map<String, Object> map, NetCallBack<Result<Article>> back) {
+    public void onArticleRelease(Map<String, Object> map, NetCallBack<Result> back) {
         dao.onArticleRelease(map, back);
     }
 
