@@ -559,7 +559,7 @@ public final class BackendServer {
         List<Art> list = new ArrayList<>();
         for (Rel l : newest(likes)) {
             Art a = articles.get(l.b);
-            if (l.a.equals(other) && a != null && a.isDelete == 0 && !a.purged
+            if (l.a.equals(other) && a != null && isLive(a)
                     && (a.visibility == 0 || a.authorId.equals(viewer))) {
                 list.add(a);
             }
@@ -696,7 +696,7 @@ public final class BackendServer {
         String me = req.p("userId");
         Art a = articles.get(req.p("articleId"));
         if (!users.containsKey(me)) return fail("请先登录");
-        if (a == null || a.purged || a.isDelete == 1) return fail("作品不存在");
+        if (a == null || !isLive(a)) return fail("作品不存在");
         if (!liked(me, a.id)) likes.add(rel(me, a.id));
         return ok(null);
     }
@@ -714,7 +714,7 @@ public final class BackendServer {
         if (!users.containsKey(me)) return fail("请先登录");
         if (a == null) return fail("作品不存在");
         if ("add".equals(type)) {
-            if (a.purged || a.isDelete == 1) return fail("作品不存在");
+            if (!isLive(a)) return fail("作品不存在");
             if (blocked(a.authorId, me)) return fail("作者已将你拉黑，无法收藏");
             if (!collected(me, a.id)) {
                 Rel c = rel(me, a.id);
@@ -889,7 +889,7 @@ public final class BackendServer {
         String text = req.p("comment").trim();
         Art a = articles.get(req.p("articleId"));
         if (!users.containsKey(me)) return fail("请先登录");
-        if (a == null || a.purged || a.isDelete == 1) return fail("作品不存在");
+        if (a == null || !isLive(a)) return fail("作品不存在");
         if (text.isEmpty()) return fail("评论内容不能为空");
         if (blocked(a.authorId, me)) return fail("作者已将你拉黑，无法评论");
         List<String> bad = audit(text);
@@ -1323,8 +1323,13 @@ public final class BackendServer {
 
     private static final Comparator<Art> NEWEST = Comparator.comparingLong((Art a) -> -a.seq);
 
+    /** Neither in the recycle bin nor deleted for good (isDelete is 0 or 1). */
+    private static boolean isLive(Art a) {
+        return a.isDelete == 0 && !a.purged;
+    }
+
     private java.util.stream.Stream<Art> live() {
-        return articles.values().stream().filter(a -> a.isDelete == 0 && !a.purged);
+        return articles.values().stream().filter(BackendServer::isLive);
     }
 
     /** Public articles a viewer may see in the feeds. */

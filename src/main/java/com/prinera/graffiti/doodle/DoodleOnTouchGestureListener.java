@@ -149,7 +149,7 @@ public class DoodleOnTouchGestureListener extends GestureDetector.SimpleOnGestur
     /**
      * Called by the detector when the last finger is lifted: the stroke is finished.
      */
-    public void onUpOrCancel(MotionEvent e) {
+    public void onUpOrCancel() {
         mCurrentStroke = null;
         mDoodle.refresh();
     }

@@ -29,7 +29,7 @@ public class DoodleTouchDetector {
         mGestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            mListener.onUpOrCancel(event);
+            mListener.onUpOrCancel();
         }
         return true;
     }

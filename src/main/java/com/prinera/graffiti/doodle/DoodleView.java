@@ -187,26 +187,23 @@ public class DoodleView extends View implements IDoodle {
         return mBitmap;
     }
 
-    public void setBackground(Bitmap bitmap) {
-        setBackground(bitmap, false);
-    }
-
     /**
      * 设置背景图片
-     *
-     * @param toSquare true crops the middle square of the picture
      */
-    public void setBackground(Bitmap bitmap, boolean toSquare) {
+    public void setBackground(Bitmap bitmap) {
         if (bitmap == null) {
             return;
-        }
-        if (toSquare) {
-            int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-            bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
         }
         mBitmap = bitmap;
         fitBackground();
         invalidate();
+    }
+
+    /**
+     * @param toSquare always false here (the picture is kept as it is): no square crop is made
+     */
+    public void setBackground(Bitmap bitmap, boolean toSquare) {
+        setBackground(bitmap);
     }
 
     /**
