@@ -19,7 +19,11 @@ public class BaseHomeActivity<P extends BasePresenter> extends BaseActivity<P> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tExit = new Timer();
-        task = new TimerTask() {
+        task = newExitTask();
+    }
+
+    private TimerTask newExitTask() {
+        return new TimerTask() {
             @Override
             public void run() {
                 isExit = false;
@@ -37,17 +41,18 @@ public class BaseHomeActivity<P extends BasePresenter> extends BaseActivity<P> {
     }
 
     /**
-     * The first press sets isExit and shows a hint, and the task clears it after 2000 ms. A press
-     * while isExit is set finishes every activity. A TimerTask can be scheduled only once, and
-     * hasTask tracks whether it has run.
+     * The first press sets isExit and shows a hint, and a task clears it after 2000 ms. A press
+     * while isExit is set finishes every activity. A TimerTask can be scheduled only once, so each
+     * first press schedules a new one.
      */
     public void exit() {
         if (!isExit) {
             isExit = true;
             showToastTips("再按一次退出程序");
-            if (!hasTask) {
-                tExit.schedule(task, 2000);
+            if (hasTask) {
+                task = newExitTask();
             }
+            tExit.schedule(task, 2000);
         } else {
             finish();
             BaseActivityStack.getInstance().finishAllActivity();

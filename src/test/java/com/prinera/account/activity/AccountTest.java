@@ -105,6 +105,17 @@ public class AccountTest {
     }
 
     @Test
+    public void aTipStaysForItsThreeSeconds() {
+        SelfLoginActivity screen = selfLogin();
+        screen.findViewById(R.id.self_login_get_code).performClick();
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        App.idleFor(2500);
+        assertTrue(tip.isShowing());
+        App.idleFor(1000);
+        assertTrue(!tip.isShowing());
+    }
+
+    @Test
     public void agreementLinkOpensTreatyPage() {
         App.backend();
         SelfLoginActivity screen = selfLogin();

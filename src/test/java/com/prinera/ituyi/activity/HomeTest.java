@@ -322,6 +322,18 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void aBackPressAfterTheWindowAsksAgain() throws InterruptedException {
+        HomeActivity home = start();
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        Thread.sleep(2300); // the window of the second press is 2 s, timed in real time
+        home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        Thread.sleep(2300);
+        home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertFalse(home.isFinishing());
+    }
+
     // ---- the app's start and the screens' views ------------------------------------------
 
     /** The launcher's splash, then the Home it opens. */

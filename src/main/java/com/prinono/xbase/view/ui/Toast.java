@@ -106,6 +106,7 @@ public class Toast extends Dialog {
         // value gives the default instead.
         mToast.setTextColor(color == -1 ? ResourceUtil.getColors(R.color.white) : color);
         setAlpha();
+        handler.removeMessages(WHAT_TIME);
         handler.sendEmptyMessage(WHAT_TIME);
     }
 
