@@ -99,6 +99,7 @@ public class SelfLoginActivity extends BaseActivity<LoginPresenter> implements V
         mode.setOnClickListener(this);
         getCode.setOnClickListener(this);
         login.setOnClickListener(this);
+        countdownView.setOnCountdownEndListener(cv -> showReadSecond(false, getCode, countdownView));
     }
 
     @Override

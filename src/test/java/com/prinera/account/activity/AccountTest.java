@@ -105,6 +105,17 @@ public class AccountTest {
     }
 
     @Test
+    public void theGetCodeButtonComesBackAfterTheCountdown() {
+        App.backend();
+        SelfLoginActivity screen = selfLogin();
+        ((EditText) screen.findViewById(R.id.self_login_phone)).setText(App.newPhone());
+        screen.findViewById(R.id.self_login_get_code).performClick();
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.self_login_get_code).getVisibility());
+        App.idleFor(121_000);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.self_login_get_code).getVisibility());
+    }
+
+    @Test
     public void aTipStaysForItsThreeSeconds() {
         SelfLoginActivity screen = selfLogin();
         screen.findViewById(R.id.self_login_get_code).performClick();
