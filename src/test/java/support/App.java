@@ -3,6 +3,7 @@ package support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -137,6 +139,17 @@ public final class App {
 
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the app's tip (its toast dialog) shown last, or null. */
+    public static String tip() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i) instanceof com.prinono.xbase.view.ui.Toast) {
+                return ((TextView) dialogs.get(i).findViewById(com.prinono.xbase.R.id.layout_toast_view_tip)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The texts shown under the view, in layout order. */

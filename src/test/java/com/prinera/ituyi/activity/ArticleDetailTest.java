@@ -194,11 +194,6 @@ public class ArticleDetailTest {
         App.idleFor(1100);
     }
 
-    /** The text of the app's tip (its toast dialog) shown last. */
-    private static String tip() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.layout_toast_view_tip)).getText().toString();
-    }
-
     /** The view of the latest popup shown (XPopup shows its popups in a Dialog). */
     private static View popup() {
         App.idle();
@@ -384,7 +379,7 @@ public class ArticleDetailTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains("articleId=" + id));
-        assertEquals("链接已复制", tip());
+        assertEquals("链接已复制", App.tip());
     }
 
     @Test

@@ -192,7 +192,7 @@ public class HomeTest {
         App.idle();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains("articleId="));
-        assertEquals("链接已复制", tip());
+        assertEquals("链接已复制", App.tip());
     }
 
     @Test
@@ -317,7 +317,7 @@ public class HomeTest {
         home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         App.idle();
         assertFalse(home.isFinishing());
-        assertEquals("再按一次退出程序", tip());
+        assertEquals("再按一次退出程序", App.tip());
         home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
     }
@@ -400,12 +400,6 @@ public class HomeTest {
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    /** The text of the tip (the app's toast dialog) shown last. */
-    static String tip() {
-        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return tip == null ? null : ((TextView) tip.findViewById(R.id.layout_toast_view_tip)).getText().toString();
     }
 
     /** Scrolls to the end of the list, as a fling does, so that it loads more. */

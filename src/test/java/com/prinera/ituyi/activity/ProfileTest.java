@@ -139,8 +139,8 @@ public class ProfileTest {
         pop.findViewById(R.id.layout_pop_block).performClick();
         App.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_view_tip_sure).performClick();
-        App.await(() -> "已加入黑名单".equals(toast()));
-        assertEquals("已加入黑名单", toast());
+        App.await(() -> "已加入黑名单".equals(App.tip()));
+        assertEquals("已加入黑名单", App.tip());
         assertEquals("0", fansOf(author));
 
         afterDoubleClickDelay();
@@ -148,8 +148,8 @@ public class ProfileTest {
         pop = ShadowDialog.getLatestDialog();
         assertTrue(App.texts(pop.getWindow().getDecorView()).contains("移出黑名单"));
         pop.findViewById(R.id.layout_pop_block).performClick();
-        App.await(() -> "已移出黑名单".equals(toast()));
-        assertEquals("已移出黑名单", toast());
+        App.await(() -> "已移出黑名单".equals(App.tip()));
+        assertEquals("已移出黑名单", App.tip());
     }
 
     @Test
@@ -529,18 +529,6 @@ public class ProfileTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The text of the app's toast shown last (a dialog), or null. */
-    public static String toast() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i) instanceof com.prinono.xbase.view.ui.Toast) {
-                List<String> texts = App.texts(dialogs.get(i).getWindow().getDecorView());
-                return texts.isEmpty() ? null : texts.get(0);
-            }
-        }
-        return null;
     }
 
     /** The view of the pager's page. */

@@ -62,7 +62,7 @@ public class SettingsTest {
         update.findViewById(R.id.update_pwd_sure).performClick();
         App.await(update::isFinishing);
         App.idle();
-        assertEquals("修改成功", toast());
+        assertEquals("修改成功", App.tip());
 
         account.finish();
         App.idleFor(1100);
@@ -105,7 +105,7 @@ public class SettingsTest {
         ((EditText) login.findViewById(com.prinera.account.R.id.pwd_login_edit_pwd)).setText("abcde");
         login.findViewById(com.prinera.account.R.id.login).performClick();
         App.idle();
-        assertEquals("请输入6~20位密码", toast());
+        assertEquals("请输入6~20位密码", App.tip());
         assertFalse(login.isFinishing());
     }
 
@@ -149,7 +149,7 @@ public class SettingsTest {
         App.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.recycle_bin_pop_recovery).performClick();
         App.await(() -> !App.texts(rows).contains("删掉的画"));
-        assertEquals("已恢复", toast());
+        assertEquals("已恢复", App.tip());
 
         App.await(() -> App.texts(works).contains("删掉的画"));
         assertTrue(App.texts(works).contains("删掉的画"));
@@ -190,7 +190,7 @@ public class SettingsTest {
         App.await(detail::isFinishing);
         App.idle();
         assertFalse(App.texts(rows).contains("看后恢复"));
-        assertEquals("已恢复", toast());
+        assertEquals("已恢复", App.tip());
         assertFalse(get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("看后恢复"));
     }
 
@@ -211,7 +211,7 @@ public class SettingsTest {
         assertTrue(App.texts(tip.getWindow().getDecorView()).contains("永久删除后将无法恢复"));
         tip.findViewById(R.id.layout_dialog_view_tip_sure).performClick();
         App.await(() -> !App.texts(rows).contains("永久删除"));
-        assertEquals("已删除", toast());
+        assertEquals("已删除", App.tip());
         assertFalse(get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("永久删除"));
         assertFalse(get("appArticle/getDetail?articleId=" + id).contains("永久删除"));
     }
@@ -278,17 +278,6 @@ public class SettingsTest {
         App.idle();
         ViewPager pager = home.findViewById(R.id.fragment_tab_view_pager);
         return ((TabFragmentAdapter) pager.getAdapter()).getItem(1).getView();
-    }
-
-    /** The text of the app's toast (a dialog) shown last, or null. */
-    static String toast() {
-        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i) instanceof com.prinono.xbase.view.ui.Toast) {
-                return ((TextView) dialogs.get(i).findViewById(com.prinono.xbase.R.id.layout_toast_view_tip)).getText().toString();
-            }
-        }
-        return null;
     }
 
     /** A GET at the backend; returns the answer's body. */

@@ -107,8 +107,8 @@ public class SearchTest {
         EditText field = search.findViewById(R.id.search_activity_search);
         field.setText("无此词语");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        App.await(() -> "未搜索到相应内容".equals(tip()));
-        assertEquals("未搜索到相应内容", tip());
+        App.await(() -> "未搜索到相应内容".equals(App.tip()));
+        assertEquals("未搜索到相应内容", App.tip());
         assertFalse(search.findViewById(R.id.search_detail_layout).isShown());
     }
 
@@ -198,11 +198,5 @@ public class SearchTest {
             }
         }
         throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
-    /** The text of the tip (the app's toast dialog) shown last. */
-    static String tip() {
-        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return tip == null ? null : ((android.widget.TextView) tip.findViewById(com.prinono.xbase.R.id.layout_toast_view_tip)).getText().toString();
     }
 }

@@ -91,7 +91,7 @@ public class OpusTest {
         App.await(() -> App.texts(sets).contains("集1"));
         sets.findViewById(R.id.item_opus_set_builder).performClick();
         App.idle();
-        assertEquals("最多创建10个作品集", ProfileTest.toast());
+        assertEquals("最多创建10个作品集", App.tip());
         assertEquals(10, reels(me).size());
     }
 
