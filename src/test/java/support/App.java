@@ -72,29 +72,35 @@ public final class App {
      */
     public static User login(String nickname) throws IOException {
         String phone = newPhone();
-        OkHttpClient http = new OkHttpClient();
-        String base = backend().url();
-        http.newCall(new Request.Builder().url(base + "smsInterface/registeredCode?username=" + phone).build()).execute().close();
-        String body;
-        try (Response response = http.newCall(new Request.Builder()
-                .url(base + "appUser/registered?username=" + phone + "&code=" + backend.lastCode(phone))
-                .post(RequestBody.create(null, new byte[0])).build()).execute()) {
-            body = response.body().string();
-        }
+        get("smsInterface/registeredCode?username=" + phone);
+        String body = post("appUser/registered?username=" + phone + "&code=" + backend().lastCode(phone), new JsonObject());
         User user = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), User.class);
         if (nickname != null) {
             JsonObject change = new JsonObject();
             change.addProperty("uid", user.getUid());
             change.addProperty("nickname", nickname);
-            try (Response response = http.newCall(new Request.Builder().url(base + "appUser/updateAppUser")
-                    .post(RequestBody.create(MediaType.parse("application/json"), change.toString())).build()).execute()) {
-                body = response.body().string();
-            }
+            body = post("appUser/updateAppUser", change);
             user = new Gson().fromJson(JsonParser.parseString(body).getAsJsonObject().get("data"), User.class);
         }
         UserConfig.setUserInfo(RuntimeEnvironment.getApplication(), user);
         UserConfig.setLoginState(RuntimeEnvironment.getApplication(), true);
         return user;
+    }
+
+    /** A GET at the backend replacement (to set up or check a test's data); returns the body. */
+    public static String get(String pathAndQuery) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(backend().url() + pathAndQuery).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** A JSON POST at the backend replacement; returns the body. */
+    public static String post(String path, JsonObject body) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(backend().url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute()) {
+            return response.body().string();
+        }
     }
 
     /** Runs what is due on the main looper. */

@@ -52,17 +52,11 @@ import support.App;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 
-    private static final OkHttpClient HTTP = new OkHttpClient();
 
     /** Plain HTTP to the backend replacement (preconditions and checks); returns "data". */
     private static JsonElement call(String pathAndQuery, JsonObject body) throws IOException {
-        Request.Builder request = new Request.Builder().url(App.backend().url() + pathAndQuery);
-        if (body != null) {
-            request.post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
-        }
-        try (Response response = HTTP.newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
-        }
+        String answer = body == null ? App.get(pathAndQuery) : App.post(pathAndQuery, body);
+        return JsonParser.parseString(answer).getAsJsonObject().get("data");
     }
 
     /** The author publishes an article with one paragraph; returns its id. */

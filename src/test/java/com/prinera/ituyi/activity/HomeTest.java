@@ -453,11 +453,8 @@ public class HomeTest {
     }
 
     public static String post(String path, JsonObject body) throws IOException {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(App.backend().url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute()) {
-            JsonObject result = com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
-            return result.has("data") && result.get("data").isJsonObject() && result.getAsJsonObject("data").has("id")
-                    ? result.getAsJsonObject("data").get("id").getAsString() : null;
-        }
+        JsonObject result = com.google.gson.JsonParser.parseString(App.post(path, body)).getAsJsonObject();
+        return result.has("data") && result.get("data").isJsonObject() && result.getAsJsonObject("data").has("id")
+                ? result.getAsJsonObject("data").get("id").getAsString() : null;
     }
 }

@@ -95,7 +95,7 @@ public class ProfileTest {
         User author = App.login("作者癸");
         HomeTest.article(author, "癸的作品");
         User reader = App.login("读者子");
-        post("appUserFollow/followUser?followId=" + reader.getUid() + "&userId=" + author.getUid(), new com.google.gson.JsonObject());
+        App.post("appUserFollow/followUser?followId=" + reader.getUid() + "&userId=" + author.getUid(), new com.google.gson.JsonObject());
         HomePageActivity page = openAuthorPage("癸的作品");
         App.await(() -> "1".equals(text(page, R.id.include_home_page_header_fans_num)));
         assertEquals("已关注", text(page, R.id.include_home_page_header_follow_text));
@@ -159,8 +159,8 @@ public class ProfileTest {
         User author = App.login("作者戊");
         HomeTest.talk(author, "戊的说说", "");
         HomeTest.article(author, "戊的作品");
-        get("appShowReel/addShowReel?userId=" + author.getUid() + "&name=戊的集子");
-        get("appUserLikes/like?userId=" + author.getUid() + "&articleId=" + liked);
+        App.get("appShowReel/addShowReel?userId=" + author.getUid() + "&name=戊的集子");
+        App.get("appUserLikes/like?userId=" + author.getUid() + "&articleId=" + liked);
         App.login("访客己");
         HomePageActivity page = openAuthorPage("戊的作品");
 
@@ -287,7 +287,7 @@ public class ProfileTest {
         App.await(() -> !App.texts(list).contains("要删的说说"));
         assertTrue(App.texts(list).contains("留着的说说"));
         assertEquals("动态 1", text(home, R.id.include_fragment_mine_tab_dynamic));
-        assertTrue(get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("要删的说说"));
+        assertTrue(App.get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("要删的说说"));
     }
 
     @Test
@@ -306,7 +306,7 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.recycle_bin_tip_pop_delete).performClick();
         App.await(() -> !App.texts(works).contains("进回收站的作品"));
         assertFalse(App.texts(works).contains("进回收站的作品"));
-        assertTrue(get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("进回收站的作品"));
+        assertTrue(App.get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("进回收站的作品"));
     }
 
     @Test
@@ -358,7 +358,7 @@ public class ProfileTest {
         User other = App.login("被赞者");
         String talk = HomeTest.talk(other, "被赞的说说", "");
         User me = App.login("点赞者");
-        get("appUserLikes/like?userId=" + me.getUid() + "&articleId=" + talk);
+        App.get("appUserLikes/like?userId=" + me.getUid() + "&articleId=" + talk);
         HomeActivity home = mine();
         home.findViewById(R.id.include_fragment_mine_tab_zan).performClick();
         App.idle();
@@ -369,7 +369,7 @@ public class ProfileTest {
         HomeTest.row(liked, "被赞的说说").findViewById(R.id.base_article_footer_zan).performClick();
         App.await(() -> "0".equals(text(HomeTest.row(liked, "被赞的说说"), R.id.base_article_footer_zan_num)));
         assertEquals("0", text(HomeTest.row(liked, "被赞的说说"), R.id.base_article_footer_zan_num));
-        assertFalse(get("personalCenter/getUserLikes?page=1&size=20&otherId=" + me.getUid() + "&userId=" + me.getUid()).contains(talk));
+        assertFalse(App.get("personalCenter/getUserLikes?page=1&size=20&otherId=" + me.getUid() + "&userId=" + me.getUid()).contains(talk));
     }
 
     @Test
@@ -517,7 +517,7 @@ public class ProfileTest {
     /** A field of the user as the backend has it ("" when unset): what a new login by SMS code gets. */
     public static String field(User user, String name) {
         try {
-            get("smsInterface/registeredCode?username=" + user.getPhone());
+            App.get("smsInterface/registeredCode?username=" + user.getPhone());
             String body;
             try (Response response = new OkHttpClient().newCall(new Request.Builder()
                     .url(App.backend().url() + "appUser/registered?username=" + user.getPhone() + "&code=" + App.backend().lastCode(user.getPhone()))
@@ -539,7 +539,7 @@ public class ProfileTest {
     /** The user's fans count at the backend. */
     static String fansOf(User user) {
         try {
-            return JsonParser.parseString(get("appUser/findByUserId?userId=" + user.getUid()))
+            return JsonParser.parseString(App.get("appUser/findByUserId?userId=" + user.getUid()))
                     .getAsJsonObject().getAsJsonObject("data").get("fansCount").getAsString();
         } catch (IOException e) {
             throw new AssertionError(e);
@@ -557,22 +557,6 @@ public class ProfileTest {
             return response.code();
         } catch (IOException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** A JSON POST at the backend; returns the answer's body. */
-    public static String post(String path, com.google.gson.JsonObject body) throws IOException {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(App.backend().url() + path)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build()).execute()) {
-            return response.body().string();
-        }
-    }
-
-    /** A GET at the backend; returns the answer's body. */
-    public static String get(String pathAndQuery) throws IOException {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(App.backend().url() + pathAndQuery).build()).execute()) {
-            return response.body().string();
         }
     }
 

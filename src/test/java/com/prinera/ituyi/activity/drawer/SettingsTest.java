@@ -113,7 +113,7 @@ public class SettingsTest {
     public void aBlockedUserShowsInTheBlacklistAndIsRemovedFromIt() throws Exception {
         User blocked = App.login("被拉黑者");
         User me = App.login("拉黑者");
-        get("appBlacklist/addOrDelBlackList?blackListId=" + blocked.getUid() + "&type=add&userId=" + me.getUid());
+        App.get("appBlacklist/addOrDelBlackList?blackListId=" + blocked.getUid() + "&type=add&userId=" + me.getUid());
         HomeActivity home = HomeTest.start();
         SettingActivity setting = drawer(home, R.id.drawerLayout_setting, SettingActivity.class);
         setting.findViewById(R.id.setting_blacklist).performClick();
@@ -129,14 +129,14 @@ public class SettingsTest {
         HomeTest.row(rows, "被拉黑者").findViewById(R.id.item_black_list_remove).performClick();
         App.await(() -> !App.texts(rows).contains("被拉黑者"));
         assertFalse(App.texts(rows).contains("被拉黑者"));
-        assertFalse(get("appBlacklist/getBlackList?page=1&size=20&userId=" + me.getUid()).contains("被拉黑者"));
+        assertFalse(App.get("appBlacklist/getBlackList?page=1&size=20&userId=" + me.getUid()).contains("被拉黑者"));
     }
 
     @Test
     public void aDeletedArticleShowsInTheRecycleBinAndComesBackToMyWorks() throws Exception {
         User me = App.login("回收者");
         String id = HomeTest.article(me, "删掉的画");
-        get("appArticle/delArticle?articleId=" + id);
+        App.get("appArticle/delArticle?articleId=" + id);
         HomeActivity home = HomeTest.start();
         android.view.View works = works(home);
         App.idle();
@@ -177,7 +177,7 @@ public class SettingsTest {
     public void aBinnedArticleOpensWithTheRestoreFooterAndIsRestoredFromIt() throws Exception {
         User me = App.login("回收者乙");
         String id = HomeTest.article(me, "看后恢复");
-        get("appArticle/delArticle?articleId=" + id);
+        App.get("appArticle/delArticle?articleId=" + id);
         RecycleBinActivity bin = drawer(HomeTest.start(), R.id.drawerLayout_recycle_bin, RecycleBinActivity.class);
         RecyclerView rows = bin.findViewById(R.id.recycle_bin_recycler_view);
         App.await(() -> App.texts(rows).contains("看后恢复"));
@@ -191,14 +191,14 @@ public class SettingsTest {
         App.idle();
         assertFalse(App.texts(rows).contains("看后恢复"));
         assertEquals("已恢复", App.tip());
-        assertFalse(get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("看后恢复"));
+        assertFalse(App.get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("看后恢复"));
     }
 
     @Test
     public void deletingForGoodFromThePopEmptiesTheBin() throws Exception {
         User me = App.login("回收者丙");
         String id = HomeTest.article(me, "永久删除");
-        get("appArticle/delArticle?articleId=" + id);
+        App.get("appArticle/delArticle?articleId=" + id);
         RecycleBinActivity bin = drawer(HomeTest.start(), R.id.drawerLayout_recycle_bin, RecycleBinActivity.class);
         RecyclerView rows = bin.findViewById(R.id.recycle_bin_recycler_view);
         App.await(() -> App.texts(rows).contains("永久删除"));
@@ -212,8 +212,8 @@ public class SettingsTest {
         tip.findViewById(R.id.layout_dialog_view_tip_sure).performClick();
         App.await(() -> !App.texts(rows).contains("永久删除"));
         assertEquals("已删除", App.tip());
-        assertFalse(get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("永久删除"));
-        assertFalse(get("appArticle/getDetail?articleId=" + id).contains("永久删除"));
+        assertFalse(App.get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("永久删除"));
+        assertFalse(App.get("appArticle/getDetail?articleId=" + id).contains("永久删除"));
     }
 
     @Test
@@ -278,14 +278,6 @@ public class SettingsTest {
         App.idle();
         ViewPager pager = home.findViewById(R.id.fragment_tab_view_pager);
         return ((TabFragmentAdapter) pager.getAdapter()).getItem(1).getView();
-    }
-
-    /** A GET at the backend; returns the answer's body. */
-    static String get(String pathAndQuery) throws IOException {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(App.backend().url() + pathAndQuery).build()).execute()) {
-            return response.body().string();
-        }
     }
 
     static String text(Activity activity, int id) {

@@ -85,7 +85,7 @@ public class OpusTest {
     public void anEleventhSetIsRefused() throws Exception {
         User me = App.login("集主壬");
         for (int i = 1; i <= 10; i++) {
-            ProfileTest.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集" + i);
+            App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集" + i);
         }
         RecyclerView sets = setsTab(ProfileTest.mine());
         App.await(() -> App.texts(sets).contains("集1"));
@@ -100,8 +100,8 @@ public class OpusTest {
         User me = App.login("集主乙");
         ProfileTest.work(me, "作一");
         ProfileTest.work(me, "作二");
-        ProfileTest.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集A");
-        ProfileTest.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集B");
+        App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集A");
+        App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集B");
         HomeActivity home = ProfileTest.mine();
         RecyclerView sets = setsTab(home);
         App.await(() -> App.texts(sets).contains("集A"));
@@ -137,7 +137,7 @@ public class OpusTest {
     public void sortedSetsKeepTheirOrderAfterReopening() throws Exception {
         User me = App.login("集主丙");
         for (String name : new String[]{"第一", "第二", "第三"}) {
-            ProfileTest.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=" + name);
+            App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=" + name);
         }
         HomeActivity home = ProfileTest.mine();
         RecyclerView sets = setsTab(home);
@@ -162,14 +162,14 @@ public class OpusTest {
     public void deletingASetKeepsItsWorks() throws Exception {
         User me = App.login("集主丁");
         String work = ProfileTest.work(me, "留下的作品");
-        JsonObject reel = JsonParser.parseString(ProfileTest.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=要删的"))
+        JsonObject reel = JsonParser.parseString(App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=要删的"))
                 .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         JsonObject move = new JsonObject();
         JsonArray ids = new JsonArray();
         ids.add(work);
         move.add("articleIdList", ids);
         move.addProperty("showReelId", reel.get("id").getAsString());
-        ProfileTest.post("appShowReel/updateArticleShowReel", move);
+        App.post("appShowReel/updateArticleShowReel", move);
         HomeActivity home = ProfileTest.mine();
         RecyclerView sets = setsTab(home);
         App.await(() -> App.texts(sets).contains("要删的"));
@@ -197,7 +197,7 @@ public class OpusTest {
         String talk = ProfileTest.talk(author, "收藏的说说");
         User me = App.login("收藏者");
         for (String id : new String[]{work, talk}) {
-            ProfileTest.get("appuserCollection/collection?userId=" + me.getUid() + "&articleId=" + id + "&type=add");
+            App.get("appuserCollection/collection?userId=" + me.getUid() + "&articleId=" + id + "&type=add");
         }
         HomeActivity home = ProfileTest.start();
         home.findViewById(R.id.drawerLayout_collection).performClick();
@@ -249,8 +249,8 @@ public class OpusTest {
         User author = App.login("删作品者");
         String work = ProfileTest.work(author, "将被删的作品");
         User me = App.login("收藏者乙");
-        ProfileTest.get("appuserCollection/collection?userId=" + me.getUid() + "&articleId=" + work + "&type=add");
-        ProfileTest.get("appArticle/delArticle?articleId=" + work);
+        App.get("appuserCollection/collection?userId=" + me.getUid() + "&articleId=" + work + "&type=add");
+        App.get("appArticle/delArticle?articleId=" + work);
         HomeActivity home = ProfileTest.start();
         home.findViewById(R.id.drawerLayout_collection).performClick();
         App.idleFor(300);
@@ -262,14 +262,14 @@ public class OpusTest {
         row(list, "该作品已被作者删除").findViewById(R.id.base_article_header_action_delete).performClick();
         App.await(() -> !App.texts(list).contains("该作品已被作者删除"));
         assertFalse(App.texts(list).contains("该作品已被作者删除"));
-        assertFalse(ProfileTest.get("appuserCollection/findCollection?page=1&size=20&flag=0&userId=" + me.getUid()).contains(work));
+        assertFalse(App.get("appuserCollection/findCollection?page=1&size=20&flag=0&userId=" + me.getUid()).contains(work));
     }
 
     @Test
     public void theSameSetOpensAgainOnASecondTap() throws Exception {
         User me = App.login("集主己");
-        ProfileTest.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集P");
-        ProfileTest.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集Q");
+        App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集P");
+        App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=集Q");
         RecyclerView sets = setsTab(ProfileTest.mine());
         App.await(() -> App.texts(sets).contains("集Q"));
 
@@ -286,7 +286,7 @@ public class OpusTest {
     @Test
     public void renamingASetBackToItsFirstNameIsSaved() throws Exception {
         User me = App.login("集主庚");
-        ProfileTest.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=原名");
+        App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=原名");
         RecyclerView sets = setsTab(ProfileTest.mine());
         App.await(() -> App.texts(sets).contains("原名"));
         row(sets, "原名").findViewById(R.id.item_opus_set_ellipsis).performClick();
@@ -311,12 +311,12 @@ public class OpusTest {
         for (int i = 1; i <= 21; i++) {
             ids.add(ProfileTest.work(me, "页作" + i));
         }
-        JsonObject reel = JsonParser.parseString(ProfileTest.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=大集"))
+        JsonObject reel = JsonParser.parseString(App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=大集"))
                 .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         JsonObject move = new JsonObject();
         move.add("articleIdList", ids);
         move.addProperty("showReelId", reel.get("id").getAsString());
-        ProfileTest.post("appShowReel/updateArticleShowReel", move);
+        App.post("appShowReel/updateArticleShowReel", move);
         RecyclerView sets = setsTab(ProfileTest.mine());
         App.await(() -> App.texts(sets).contains("大集"));
         row(sets, "大集").findViewById(R.id.item_opus_set_item).performClick();
@@ -379,7 +379,7 @@ public class OpusTest {
 
     static JsonArray reels(User user) {
         try {
-            return JsonParser.parseString(ProfileTest.get("appShowReel/userShowReel?userId=" + user.getUid()))
+            return JsonParser.parseString(App.get("appShowReel/userShowReel?userId=" + user.getUid()))
                     .getAsJsonObject().getAsJsonArray("data");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
