@@ -93,7 +93,7 @@ public class CountdownView extends View {
      * @param alpha 透明值
      */
     public void invalidate(int alpha) {
-        // postInvalidate is used because the countdown thread calls this off the UI thread.
+        // postInvalidate works whichever thread the countdown calls this from.
         this.currentAlpha = alpha;
         postInvalidate();
         // The end is told once, when the count reaches 0, whether or not the view is drawn.
