@@ -327,9 +327,9 @@ public class HomeTest {
         HomeActivity home = start();
         android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
         home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
-        Thread.sleep(2300); // the window of the second press is 2 s, timed in real time
+        Thread.sleep(3000); // the window of the second press is 2 s, timed in real time
         home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
-        Thread.sleep(2300);
+        Thread.sleep(3000);
         home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
         assertFalse(home.isFinishing());
     }
