@@ -293,14 +293,7 @@ public class ProfileTest {
     @Test
     public void myWorkGoesToTheRecycleBinFromItsMenu() throws Exception {
         User me = App.login("删作品者乙");
-        HomeTest.article(me, "进回收站的作品");
-        HomeActivity home = mine();
-        home.findViewById(R.id.include_fragment_mine_tab_opus).performClick();
-        App.idle();
-        RecyclerView works = home.findViewById(R.id.mine_opus_recycler_view);
-        App.await(() -> App.texts(works).contains("进回收站的作品"));
-
-        HomeTest.row(works, "进回收站的作品").findViewById(R.id.item_opus_ellipsis).performClick();
+        RecyclerView works = openWorkMenu(me, "进回收站的作品");
         ShadowDialog.getLatestDialog().findViewById(R.id.opus_pop_delete).performClick();
         App.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.recycle_bin_tip_pop_delete).performClick();
@@ -333,17 +326,22 @@ public class ProfileTest {
         assertEquals(200, status(uploads[1].substring(App.backend().url().length())));
     }
 
-    @Test
-    public void aWorkOpensInTheEditorFromItsMenu() throws Exception {
-        User me = App.login("改作品者");
-        HomeTest.article(me, "要改的作品");
+    /** My work of this title, on my works tab, with its ⋯ menu opened; returns the works list. */
+    private static RecyclerView openWorkMenu(User me, String title) throws Exception {
+        HomeTest.article(me, title);
         HomeActivity home = mine();
         home.findViewById(R.id.include_fragment_mine_tab_opus).performClick();
         App.idle();
         RecyclerView works = home.findViewById(R.id.mine_opus_recycler_view);
-        App.await(() -> App.texts(works).contains("要改的作品"));
+        App.await(() -> App.texts(works).contains(title));
+        HomeTest.row(works, title).findViewById(R.id.item_opus_ellipsis).performClick();
+        return works;
+    }
 
-        HomeTest.row(works, "要改的作品").findViewById(R.id.item_opus_ellipsis).performClick();
+    @Test
+    public void aWorkOpensInTheEditorFromItsMenu() throws Exception {
+        User me = App.login("改作品者");
+        openWorkMenu(me, "要改的作品");
         ShadowDialog.getLatestDialog().findViewById(R.id.opus_pop_update_opus).performClick();
         Intent[] started = new Intent[1];
         App.await(() -> (started[0] = App.nextIntent()) != null);
