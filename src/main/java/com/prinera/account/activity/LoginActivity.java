@@ -161,6 +161,7 @@ public class LoginActivity extends BaseAccountActivity<LoginPresenter> implement
         UserConfig.setLoginState(this, true);
         showToast("登录成功");
         ARouter.getInstance().jumpActivity("app/home", null);
+        ARouter.getInstance().jumpActivity("account/success", SuccessActivity.loginExtras(this, origin, targetPos));
         finish();
     }
 

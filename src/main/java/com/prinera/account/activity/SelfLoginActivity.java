@@ -231,15 +231,8 @@ public class SelfLoginActivity extends BaseActivity<LoginPresenter> implements V
         UserConfig.setUserInfo(this, user);
         UserConfig.setLoginState(this, true);
         showToast("登录成功");
-        if (origin == 0) {
-            // 从首页"消息/我的"进来, 回到那个页面
-            Intent intent = new Intent();
-            intent.putExtra("targetPos", targetPos);
-            intent.putExtra("state", true);
-            intent.setAction("com.prinera.ituyi.notice.home.tab.login.receiver");
-            sendBroadcast(intent);
-        }
         ARouter.getInstance().jumpActivity("app/home", null);
+        ARouter.getInstance().jumpActivity("account/success", SuccessActivity.loginExtras(this, origin, targetPos));
         hideSoftKeyboard(editCodePhone);
         finish();
     }

@@ -1,5 +1,6 @@
 package com.prinera.account.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +23,18 @@ public class SuccessActivity extends BaseAccountActivity {
     private String activity_key;
     private int targetPos;
     private int origin;
+
+    /** The extras a login hands on to this screen: its origin and tab, in the login screens' words. */
+    static Bundle loginExtras(Context context, int origin, int targetPos) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", context.getString(R.string.login));
+        bundle.putString("msg", "登录成功");
+        bundle.putString("activity_key", "app/home");
+        bundle.putString("action", "login");
+        bundle.putInt("origin", origin);
+        bundle.putInt("targetPos", targetPos);
+        return bundle;
+    }
 
     @Override
     protected void initIntent(Intent intent) {

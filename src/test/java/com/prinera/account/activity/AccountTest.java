@@ -3,6 +3,7 @@ package com.prinera.account.activity;
 import static com.prinera.account.activity.NetTest.tipAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.BackendServer;
 import support.App;
@@ -49,8 +52,22 @@ public class AccountTest {
         screen.findViewById(R.id.login).performClick();
         App.await(screen::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.prinera.ituyi.activity.HomeActivity", App.nextIntent().getComponent().getClassName());
+        success();
         return UserConfig.getUserInfo(screen);
+    }
+
+    /**
+     * A login opens home, then on it the success screen, which shows its message, then after its
+     * countdown tells the feeds (a login from a feed row) and closes.
+     */
+    private static void success() {
+        SuccessActivity success = App.next(SuccessActivity.class);
+        assertEquals("com.prinera.ituyi.activity.HomeActivity", App.nextIntent().getComponent().getClassName());
+        assertEquals("登录成功", ((TextView) success.findViewById(R.id.success_msg)).getText().toString());
+        App.idleFor(600);
+        assertTrue(success.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.prinera.ituyi.notice.refresh.login.receiver", sent.isEmpty() ? null : sent.get(sent.size() - 1).getAction());
     }
 
     @Test
@@ -87,6 +104,7 @@ public class AccountTest {
         App.await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(uid, UserConfig.getUserInfo(login).getUid());
+        success();
     }
 
     @Test

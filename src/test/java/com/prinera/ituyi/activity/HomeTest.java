@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.prinera.account.activity.SelfLoginActivity;
+import com.prinera.account.activity.SuccessActivity;
 import com.prinera.ituyi.R;
 import com.prinono.base.xnet.bean.User;
 
@@ -87,7 +88,12 @@ public class HomeTest {
         ((CheckBox) login.findViewById(com.prinera.account.R.id.is_agree)).setChecked(true);
         login.findViewById(com.prinera.account.R.id.login).performClick();
         App.await(login::isFinishing);
-        App.idle();
+        SuccessActivity success = App.next(SuccessActivity.class);
+        assertEquals(HomeActivity.class.getName(), App.nextIntent().getComponent().getClassName());
+        assertEquals("登录成功", ((TextView) success.findViewById(com.prinera.account.R.id.success_msg)).getText().toString());
+        assertEquals(0, pager.getCurrentItem());
+        App.idleFor(600);
+        assertTrue(success.isFinishing());
 
         assertEquals(3, pager.getCurrentItem());
         assertTrue(((CheckBox) home.findViewById(R.id.tab_mine)).isChecked());

@@ -78,6 +78,8 @@ public class SettingsTest {
         App.await(login::isFinishing);
         assertTrue(UserConfig.isLogin(login));
         assertEquals(me.getUid(), UserConfig.getUserInfo(login).getUid());
+        App.nextIntent();                        // the success screen, on home
+        assertEquals(HomeActivity.class.getName(), App.nextIntent().getComponent().getClassName());
     }
 
     @Test
