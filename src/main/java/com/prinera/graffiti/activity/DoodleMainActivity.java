@@ -678,6 +678,7 @@ public class DoodleMainActivity extends BaseMainActivity<MainPresenter> implemen
             mDoodle.setPen(DoodlePen.BRUSH);
             Brush paintShape = Value.getPaintShape();
             if (TextUtils.equals("shape", paintShape.getType())) {
+                mDoodle.setShape(paintShape.getShape());
                 mDoodle.setColor(new DoodleColor(getColor()));
             } else if (TextUtils.equals("image", paintShape.getType())) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();

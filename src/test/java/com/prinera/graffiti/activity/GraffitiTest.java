@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +60,7 @@ import support.App;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GraffitiTest {
 
-    private static final int TOOL_COLOR = 1, TOOL_MORE = 6;
+    private static final int TOOL_PAINT = 0, TOOL_COLOR = 1, TOOL_ERASER = 2, TOOL_MORE = 6;
 
     @Before
     public void setUp() {
@@ -200,19 +203,49 @@ public class GraffitiTest {
     }
 
     @Test
-    public void newPaintingClearsCanvas() {
-        DoodleMainActivity main = openCanvas();
+    public void newPaintingOpensOnBlankCanvas() throws Exception {
+        ActivityController<DoodleMainActivity> screen = Robolectric.buildActivity(DoodleMainActivity.class).setup();
+        App.idle();
+        DoodleMainActivity main = screen.get();
         View canvas = canvas(main);
         int background = pixel(canvas, 160, 100);
         stroke(canvas, 60, 100, 260, 100);
         assertEquals(Color.BLACK, pixel(canvas, 160, 100));
 
         MoreActivity more = more(main);
+        screen.pause().stop();                  // covered by the menu, the drawing screen keeps its drawing
         click(more, more.findViewById(R.id.ll_new_paint));
         confirm();
         assertTrue(more.isFinishing());
-        assertEquals(DoodleMainActivity.class.getName(), App.nextIntent().getComponent().getClassName());
-        assertEquals(background, pixel(canvas, 160, 100));
+
+        // the drawing screen started: a singleTask one that is open gets the intent, else a new one opens
+        Intent intent = App.nextIntent();
+        ActivityInfo info = main.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        DoodleMainActivity shown = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                ? screen.newIntent(intent).restart().resume().get()
+                : Robolectric.buildActivity(DoodleMainActivity.class, intent).setup().get();
+        App.idle();
+        assertEquals(background, pixel(canvas(shown), 160, 100));
+    }
+
+    @Test
+    public void shapeBrushIsKeptAfterTheEraser() {
+        DoodleMainActivity main = openCanvas();
+        click(main, main.findViewById(R.id.paint_brush_picker));
+        PaintPickerActivity picker = App.next(PaintPickerActivity.class);
+        App.idle();
+        ViewGroup shapes = picker.findViewById(R.id.paint_shape_container);
+        click(picker, shapes.getChildAt(5).findViewById(R.id.item_paint_brush_image)); // the filled rectangle
+        click(picker, picker.findViewById(R.id.paint_picker_sure));
+        click(main, tool(main, TOOL_ERASER));
+        click(main, tool(main, TOOL_PAINT));
+
+        View canvas = canvas(main);
+        int background = pixel(canvas, 100, 180);
+        stroke(canvas, 60, 100, 260, 200);
+        // a filled rectangle reaches the corner far from the line of the drag
+        assertEquals(Color.BLACK, pixel(canvas, 100, 180));
+        assertNotEquals(Color.BLACK, background);
     }
 
     @Test
