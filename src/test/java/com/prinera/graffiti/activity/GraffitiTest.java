@@ -132,7 +132,7 @@ public class GraffitiTest {
     }
 
     @Test
-    public void savedToGalleryThenBrowsedEditedAndDeleted() {
+    public void savedToGalleryThenBrowsedEditedAndDeleted() throws Exception {
         DoodleMainActivity main = openCanvas();
         stroke(canvas(main), 60, 100, 260, 100);
 
@@ -155,8 +155,7 @@ public class GraffitiTest {
         click(gallery, gallery.findViewById(R.id.iv_edit));
         confirm();
         assertTrue(gallery.isFinishing());
-        DoodleMainActivity edited = App.next(DoodleMainActivity.class);
-        App.idle();
+        DoodleMainActivity edited = shownCanvas();
         assertEquals(Color.BLACK, pixel(canvas(edited), 160, 100));
         assertNotEquals(Color.BLACK, pixel(canvas(edited), 160, 200));
 
@@ -204,28 +203,17 @@ public class GraffitiTest {
 
     @Test
     public void newPaintingOpensOnBlankCanvas() throws Exception {
-        ActivityController<DoodleMainActivity> screen = Robolectric.buildActivity(DoodleMainActivity.class).setup();
-        App.idle();
-        DoodleMainActivity main = screen.get();
+        DoodleMainActivity main = openCanvas();
         View canvas = canvas(main);
         int background = pixel(canvas, 160, 100);
         stroke(canvas, 60, 100, 260, 100);
         assertEquals(Color.BLACK, pixel(canvas, 160, 100));
 
         MoreActivity more = more(main);
-        screen.pause().stop();                  // covered by the menu, the drawing screen keeps its drawing
         click(more, more.findViewById(R.id.ll_new_paint));
         confirm();
         assertTrue(more.isFinishing());
-
-        // the drawing screen started: a singleTask one that is open gets the intent, else a new one opens
-        Intent intent = App.nextIntent();
-        ActivityInfo info = main.getPackageManager().getActivityInfo(intent.getComponent(), 0);
-        DoodleMainActivity shown = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
-                ? screen.newIntent(intent).restart().resume().get()
-                : Robolectric.buildActivity(DoodleMainActivity.class, intent).setup().get();
-        App.idle();
-        assertEquals(background, pixel(canvas(shown), 160, 100));
+        assertEquals(background, pixel(canvas(shownCanvas()), 160, 100));
     }
 
     @Test
@@ -284,10 +272,25 @@ public class GraffitiTest {
 
     // ---- the screens
 
+    private static ActivityController<DoodleMainActivity> canvasScreen;
+
     private static DoodleMainActivity openCanvas() {
-        DoodleMainActivity main = Robolectric.buildActivity(DoodleMainActivity.class).setup().get();
+        canvasScreen = Robolectric.buildActivity(DoodleMainActivity.class).setup();
         App.idle();
-        return main;
+        return canvasScreen.get();
+    }
+
+    /** The drawing screen the app started: a singleTask one that is open gets the intent, else a new one opens. */
+    private static DoodleMainActivity shownCanvas() throws Exception {
+        Intent intent = App.nextIntent();
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            canvasScreen.newIntent(intent).restart().resume();
+        } else {
+            canvasScreen = Robolectric.buildActivity(DoodleMainActivity.class, intent).setup();
+        }
+        App.idle();
+        return canvasScreen.get();
     }
 
     private static View canvas(DoodleMainActivity main) {
@@ -301,6 +304,7 @@ public class GraffitiTest {
     private static MoreActivity more(DoodleMainActivity main) {
         click(main, tool(main, TOOL_MORE));
         MoreActivity more = App.next(MoreActivity.class);
+        canvasScreen.pause().stop();            // covered by the menu, the drawing screen keeps its drawing
         App.idle();
         return more;
     }
