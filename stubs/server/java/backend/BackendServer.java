@@ -835,6 +835,7 @@ public final class BackendServer {
         a.title = req.p("title");
         a.images = images;
         a.imageNum = images.isEmpty() ? 0 : images.split(",").length;
+        a.address = req.p("address");
         return ok(articleJson(a, u.uid));
     }
 

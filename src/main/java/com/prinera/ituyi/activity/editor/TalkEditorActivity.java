@@ -348,6 +348,7 @@ public class TalkEditorActivity extends
 
     private void release(List<String> images) {
         Map<String, Object> map = new HashMap<>();
+        map.put("address", TextUtils.equals("所在位置", location.getText()) ? "" : location.getText().toString());
         map.put("articleId", "");
         map.put("content", editor.getText().toString().trim());
         map.put("flag", 2);

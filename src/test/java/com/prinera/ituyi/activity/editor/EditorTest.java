@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.lwkandroid.imagepicker.ImagePickerActivity;
 import com.prinera.ituyi.R;
 import com.prinera.ituyi.activity.ArticleSettingActivity;
 import com.prinera.ituyi.activity.HomeActivity;
+import com.prinera.ituyi.activity.map.MapLocationActivity;
 import com.prinono.xbase.view.rich.RichEditor;
 
 import org.junit.Before;
@@ -253,11 +255,16 @@ public class EditorTest {
         pick(talk, red, blue);
         assertEquals(3, grid.getAdapter().getItemCount() - 1);
 
-        // the location row opens the map
+        // the location row opens the map; the place picked shows, and goes out with the talk
         App.idleFor(1100);
         click(talk.findViewById(R.id.talk_editor_location_view));
         App.idleFor(200);
-        awaitIntent("com.prinera.ituyi.activity.map.MapLocationActivity");
+        MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class,
+                awaitIntent("com.prinera.ituyi.activity.map.MapLocationActivity")).setup().get();
+        App.idle();
+        ((ListView) map.findViewById(R.id.map_location_poi_list)).performItemClick(null, 2, 2);
+        click(map.findViewById(R.id.layout_right_btn_complete));
+        assertEquals("天安门", ((TextView) talk.findViewById(R.id.talk_editor_location)).getText().toString());
 
         click(talk.findViewById(R.id.layout_right_btn_release));
         App.await(() -> dialogView(R.id.pop_release_suc_close) != null);
@@ -266,6 +273,7 @@ public class EditorTest {
 
         JsonObject posted = talks().get(0).getAsJsonObject();
         assertEquals("Sunny afternoon", posted.get("content").getAsString());
+        assertEquals("天安门", posted.get("address").getAsString());
         String[] images = posted.get("images").getAsString().split(",");
         assertEquals(2, images.length);
         assertArrayEquals(Files.readAllBytes(red.toPath()), get(images[0]));
