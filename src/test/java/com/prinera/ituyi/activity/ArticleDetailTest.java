@@ -1,6 +1,7 @@
 package com.prinera.ituyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -198,11 +199,14 @@ public class ArticleDetailTest {
         return view;
     }
 
-    /** Types into the latest CommentPop and sends. */
+    /** Types into the latest CommentPop, whose Send is off until then, and sends. */
     private static void sendComment(String text) {
         View pop = popup();
+        View send = pop.findViewById(R.id.layout_comment_popup_send);
+        assertFalse(send.isEnabled());
         ((EditText) pop.findViewById(R.id.layout_comment_popup_input)).setText(text);
-        pop.findViewById(R.id.layout_comment_popup_send).performClick();
+        assertTrue(send.isEnabled());
+        send.performClick();
     }
 
     @Test
