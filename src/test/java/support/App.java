@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -26,6 +28,7 @@ import backend.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lwkandroid.imagepicker.ImagePickerActivity;
 import com.prinono.base.config.UserConfig;
 import com.prinono.base.xnet.bean.User;
 import okhttp3.MediaType;
@@ -177,6 +180,59 @@ public final class App {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Picks the given files in the image picker the screen started, and hands back its result. */
+    public static void pick(Activity screen, File... files) {
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        idle();
+        GridView grid = findGrid(picker.getWindow().getDecorView());
+        for (File file : files) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (file.equals(grid.getAdapter().getItem(i))) {
+                    grid.performItemClick(grid.getChildAt(i), i, i);
+                }
+            }
+        }
+        View done = find(picker.getWindow().getDecorView(), "完成");
+        if (done != null) {
+            done.performClick();
+            idle();
+        }
+        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under the view that shows this text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the activity's window into a PNG file. */

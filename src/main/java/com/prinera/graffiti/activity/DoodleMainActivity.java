@@ -719,6 +719,7 @@ public class DoodleMainActivity extends BaseMainActivity<MainPresenter> implemen
             tv_sure.setVisibility(View.VISIBLE);
             tv_cancel.setVisibility(View.VISIBLE);
         } else {
+            mDoodleView.setEditMode(false);
             parent.setVisibility(View.VISIBLE);
             tv_sure.setVisibility(View.GONE);
             tv_cancel.setVisibility(View.GONE);

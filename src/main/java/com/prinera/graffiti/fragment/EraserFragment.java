@@ -102,7 +102,7 @@ public class EraserFragment extends BaseFragment {
     @Override
     public void setListener() {
         // The assignment inside the call keeps the field equal to what is shown.
-        reduce.setOnClickListener(view -> setSizeText(size = reduce(size)));
+        reduce.setOnClickListener(view -> setSizeText(size = reduce(size, 1)));
         plus.setOnClickListener(view -> setSizeText(size = plus(size, getBarMax(R.id.eraser_seek_bar))));
         // Sends -1 in place of a size to mark the remove action for the receiver.
         remove.setOnClickListener(view -> sendBroadcast("type_eraser", -1));

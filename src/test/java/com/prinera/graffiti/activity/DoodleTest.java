@@ -9,6 +9,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -149,6 +151,48 @@ public class DoodleTest {
         }
         assertColor(stampColor, after, cx + 0.2f, cy + 0.1f, 0);
         assertColor(RED, after, 0.3f, 0.3f, 0);
+    }
+
+    @Test
+    public void aPhotoBackgroundIsPlacedThenTheBrushDrawsAgain() throws IOException {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "green.png");
+        photo.getParentFile().mkdirs();
+        Bitmap green = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tool(1);
+        color(10);
+        tool(5);
+        GridView grid = activity.findViewById(R.id.background_grid_view);
+        grid.getAdapter().getView(0, null, grid).performClick(); // the photo thumbnail
+        App.pick(activity, photo);
+        activity.findViewById(R.id.tv_sure).performClick();
+        App.idle();
+
+        drag(0.2f, 0.3f, 0.8f, 0.3f);
+        Bitmap picture = picture();
+        assertColor(RED, picture, 0.3f, 0.3f, 0);
+        int greens = 0;
+        for (int y = 0; y < picture.getHeight(); y += 10) {
+            for (int x = 0; x < picture.getWidth(); x += 10) {
+                int c = picture.getPixel(x, y);
+                greens += Color.green(c) > 200 && Color.red(c) < 60 && Color.blue(c) < 60 ? 1 : 0;
+            }
+        }
+        assertTrue("the photo shows: " + greens, greens > 100);
+    }
+
+    @Test
+    public void theEraserStopsAtSizeOneAsItsLabelShows() {
+        tool(2);
+        for (int i = 0; i < 40; i++) {
+            activity.findViewById(R.id.eraser_reduce).performClick();
+        }
+        App.idle();
+        assertEquals("1", ((TextView) activity.findViewById(R.id.eraser_size)).getText().toString());
+        assertEquals(3, activity.findViewById(R.id.eraser_circle_view).getLayoutParams().width);
     }
 
     @Test

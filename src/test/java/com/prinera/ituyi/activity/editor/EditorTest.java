@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -90,7 +89,7 @@ public class EditorTest {
         addText(editor, row(list, 1).findViewById(R.id.article_editor_paragraph_add), "Second steps");
         tap(row(list, 2).findViewById(R.id.article_editor_paragraph_add));
         click(popup().findViewById(R.id.option_window_image));
-        pick(editor, red);
+        App.pick(editor, red);
         assertEquals("[First steps, Second steps, ]", paragraphs(list).toString());
 
         // the picture is dragged above the second paragraph by its handle
@@ -153,7 +152,7 @@ public class EditorTest {
     public void articleSavedAsDraftIsReopenedFromTheDraftBox() throws Exception {
         App.login("Drafter");
         com.prinera.ituyi.activity.mine.DraftActivity drafts = saveDraftAndOpenDraftBox("Rainy day", "Drops on the window");
-        View card = find(drafts.getWindow().getDecorView(), "Rainy day");
+        View card = App.find(drafts.getWindow().getDecorView(), "Rainy day");
         assertNotNull("draft card", card);
         App.idleFor(1100);
         click(itemOf(card));
@@ -168,7 +167,7 @@ public class EditorTest {
     public void deletingTheLastDraftLeavesTheDraftBoxEmpty() throws Exception {
         App.login("Tidy");
         com.prinera.ituyi.activity.mine.DraftActivity drafts = saveDraftAndOpenDraftBox("Old notes", "Scribbles");
-        click(itemOf(find(drafts.getWindow().getDecorView(), "Old notes")).findViewById(R.id.item_opus_ellipsis));
+        click(itemOf(App.find(drafts.getWindow().getDecorView(), "Old notes")).findViewById(R.id.item_opus_ellipsis));
         click(popup().findViewById(R.id.cancel_window_btn2));
         List<String> texts = App.texts(drafts.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("暂无草稿"));
@@ -191,7 +190,7 @@ public class EditorTest {
         assertTrue(release.isFinishing());
 
         com.prinera.ituyi.activity.mine.DraftActivity drafts = openDraftBox();
-        assertNotNull(App.texts(drafts.getWindow().getDecorView()).toString(), find(drafts.getWindow().getDecorView(), "Evening notes"));
+        assertNotNull(App.texts(drafts.getWindow().getDecorView()).toString(), App.find(drafts.getWindow().getDecorView(), "Evening notes"));
     }
 
     @Test
@@ -252,7 +251,7 @@ public class EditorTest {
         assertEquals("15/140", ((TextView) talk.findViewById(R.id.talk_editor_text_num)).getText().toString());
         RecyclerView grid = talk.findViewById(R.id.talk_editor_recycler_view);
         click(row(grid, 0));
-        pick(talk, red, blue);
+        App.pick(talk, red, blue);
         assertEquals(3, grid.getAdapter().getItemCount() - 1);
 
         // the location row opens the map; the place picked shows, and goes out with the talk
@@ -293,7 +292,7 @@ public class EditorTest {
         TalkEditorActivity talk = openFromHome(R.id.tool_window_talk, TalkEditorActivity.class);
         RecyclerView grid = talk.findViewById(R.id.talk_editor_recycler_view);
         click(row(grid, 0));
-        pick(talk, files);
+        App.pick(talk, files);
         assertEquals(9, grid.getAdapter().getItemCount() - 1);
         assertEquals(null, row(grid, 8).findViewById(R.id.talk_editor_add_image_temp));
 
@@ -473,57 +472,6 @@ public class EditorTest {
         RichEditor rich = text.findViewById(R.id.rich_editor);
         ((RichEditor.Bridge) shadowOf((WebView) rich).getJavascriptInterface("RichBridge")).onTextChange(html);
         App.idle();
-    }
-
-    /** Picks the given files in the image picker the screen started, and hands back its result. */
-    private static void pick(Activity screen, File... files) {
-        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
-        App.idle();
-        GridView grid = findGrid(picker.getWindow().getDecorView());
-        for (File file : files) {
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (file.equals(grid.getAdapter().getItem(i))) {
-                    grid.performItemClick(grid.getChildAt(i), i, i);
-                }
-            }
-        }
-        View done = find(picker.getWindow().getDecorView(), "完成");
-        if (done != null) {
-            click(done);
-        }
-        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        App.idle();
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The view of this id in the dialog (or XPopup) on screen, or null. */
