@@ -228,6 +228,8 @@ public class SettingsTest {
         account.findViewById(R.id.account_bind_layout).performClick();
         BindPhoneActivity bind = App.next(BindPhoneActivity.class);
         String phone = App.newPhone();
+        assertFalse(bind.findViewById(R.id.bind_phone_send_code).isEnabled());
+        assertFalse(bind.findViewById(R.id.bind_phone_code_complete).isEnabled());
         ((EditText) bind.findViewById(R.id.bind_phone_input)).setText(phone);
         bind.findViewById(R.id.bind_phone_send_code).performClick();
         App.await(() -> backend.lastCode(phone) != null);
