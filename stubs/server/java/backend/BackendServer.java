@@ -1212,6 +1212,7 @@ public final class BackendServer {
         o.addProperty("images", a.images);
         o.addProperty("flag", a.flag);
         o.addProperty("authorId", a.authorId);
+        o.addProperty("self", a.authorId.equals(viewer));
         o.addProperty("authorName", au == null ? "" : au.nickname);
         o.addProperty("authorAvatar", au == null ? "" : au.avatar);
         o.addProperty("comment", commentCount(a.id));

@@ -471,6 +471,7 @@ public class ArticleDetailActivity_copy extends BaseWebViewActivity<ArticleDetai
         hideLoading();
         if (state == FollowState.follow) {
             titleFollow.setVisibility(View.GONE);
+            article.setIs_follow(true);
         }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

@@ -273,6 +273,7 @@ public class ArticleDetailTest {
         Intent authorPage = App.nextIntent();
         assertEquals(HomePageActivity.class.getName(), authorPage.getComponent().getClassName());
         assertEquals(author.getUid(), authorPage.getStringExtra("uid"));
+        assertTrue(authorPage.getBooleanExtra("isFollow", false));
     }
 
     @Test

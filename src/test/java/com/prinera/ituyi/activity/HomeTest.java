@@ -117,6 +117,8 @@ public class HomeTest {
         row.findViewById(R.id.item_follow_user_follow).performClick();
         App.idle();
         assertEquals("已关注", ((TextView) row.findViewById(R.id.item_follow_user_follow)).getText().toString());
+        row.performClick();                      // the author's page opens as followed
+        assertTrue(App.nextIntent().getBooleanExtra("isFollow", false));
 
         users.scrollToPosition(0);
         App.idle();

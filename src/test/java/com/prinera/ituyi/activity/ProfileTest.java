@@ -65,7 +65,7 @@ public class ProfileTest {
     public void followFromTheOthersPageShowsInBothLists() throws Exception {
         User author = App.login("作者甲");
         HomeTest.talk(author, "甲的说说", "");
-        App.login("读者乙");
+        User reader = App.login("读者乙");
         HomePageActivity page = openAuthorPage("甲的说说");
         App.await(() -> "作者甲".equals(text(page, R.id.include_home_page_header_user_name)));
         assertEquals("关注", text(page, R.id.include_home_page_header_follow_text));
@@ -88,6 +88,16 @@ public class ProfileTest {
         RecyclerView fansList = fans.findViewById(R.id.mine_fans_list_recycler_view);
         App.await(() -> App.texts(fansList).contains("读者乙"));
         assertTrue(App.texts(fansList).contains("读者乙"));
+
+        as(reader);
+        View row = HomeTest.row(followList, "作者甲");
+        row.findViewById(R.id.item_follow_user_follow).performClick();
+        App.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_view_tip_sure).performClick();
+        App.idle();
+        assertEquals("关注", ((TextView) row.findViewById(R.id.item_follow_user_follow)).getText().toString());
+        row.performClick();                      // unfollowed here, the author's page opens as not followed
+        assertFalse(App.nextIntent().getBooleanExtra("isFollow", true));
     }
 
     @Test
@@ -334,8 +344,29 @@ public class ProfileTest {
         App.idle();
         RecyclerView works = home.findViewById(R.id.mine_opus_recycler_view);
         App.await(() -> App.texts(works).contains(title));
-        HomeTest.row(works, title).findViewById(R.id.item_opus_ellipsis).performClick();
+        View menu = HomeTest.row(works, title).findViewById(R.id.item_opus_ellipsis);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.performClick();
         return works;
+    }
+
+    @Test
+    public void loadingMoreWorksKeepsOneDraftCard() throws Exception {
+        User me = App.login("多作品者");
+        for (int i = 1; i <= 21; i++) {
+            HomeTest.article(me, "作品" + i);
+        }
+        List<ArticleEditor> draft = new ArrayList<>();
+        draft.add(new ArticleEditor());
+        com.prinera.ituyi.db.DraftDao.setDraft(draft);
+        HomeActivity home = mine();
+        home.findViewById(R.id.include_fragment_mine_tab_opus).performClick();
+        RecyclerView works = home.findViewById(R.id.mine_opus_recycler_view);
+        App.await(() -> App.texts(works).contains("作品21"));
+        int before = works.getAdapter().getItemCount();
+        HomeTest.loadMore(works);
+        App.await(() -> works.getAdapter().getItemCount() > before);
+        assertEquals(before + 1, works.getAdapter().getItemCount()); // the 21st work, and no second draft card
     }
 
     @Test

@@ -110,7 +110,7 @@ public class MyFollowActivity extends BaseFollowActivity<MyFollowPresenter> impl
 
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", followUser.getUid());
-                bundle.putBoolean("isFollow", true);
+                bundle.putBoolean("isFollow", followUser.isFollow());
                 ARouter.getInstance().jumpActivity("app/home/page", bundle);
             }
 

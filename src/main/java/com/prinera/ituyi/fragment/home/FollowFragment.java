@@ -113,7 +113,7 @@ public class FollowFragment extends BaseArticleFragment implements FollowView {
                 FollowUser followUser = adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", followUser.getUid());
-                bundle.putBoolean("isFollow", followUser.isFocus());
+                bundle.putBoolean("isFollow", followUser.isFollow());
                 ARouter.getInstance().jumpActivity("app/home/page", bundle);
             }
 

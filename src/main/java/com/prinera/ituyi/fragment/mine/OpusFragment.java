@@ -367,9 +367,9 @@ public class OpusFragment extends BaseFragment<OpusPresenter> implements OpusVie
     public void onMyAllArticle(List<Article> list) {
         data.addAll(list);
         if (TextUtils.equals(uid, getUserId())) {
-            if (DraftDao.getDraft().size() > 0) {
-                // A draft box card is shown here only for the user's own profile and only when
-                // drafts exist. Its cover is the first block of the first stored draft.
+            if (page == 1 && DraftDao.getDraft().size() > 0) {
+                // A draft box card is shown here only for the user's own profile, on the first
+                // page, and only when drafts exist. Its cover is the first block of the first stored draft.
                 String image = DraftDao.getDraft().get(0).getData().get(0).getCover();
                 Article article = new Article();
                 // Flag 1 marks this synthetic entry. The click and ellipsis handlers check it to
