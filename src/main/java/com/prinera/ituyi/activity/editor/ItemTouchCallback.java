@@ -94,6 +94,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             OpusSetSortAdapter.OpusSetHolder holder = (OpusSetSortAdapter.OpusSetHolder) viewHolder;
             holder.item.setBackgroundResource(R.drawable.shape_item_drop_state_bg1);
         }
+        // rows moved by notifyItemMoved keep the position of their last bind: bind them again
+        recyclerView.post(() -> recyclerView.getAdapter().notifyDataSetChanged());
         // scale和alpha设置为1，避免在携带复用viewHolder突然变成了缩小的状态
         viewHolder.itemView.setAlpha(1f);
         viewHolder.itemView.setScaleX(1f);

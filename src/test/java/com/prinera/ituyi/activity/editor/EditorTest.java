@@ -95,6 +95,13 @@ public class EditorTest {
         // the picture is dragged above the second paragraph by its handle
         drag(list, row(list, 3), row(list, 2));
         assertEquals("[First steps, , Second steps]", paragraphs(list).toString());
+        // a tap on the moved paragraph edits that paragraph
+        App.idleFor(1100);
+        click(row(list, 3).findViewById(R.id.article_editor_paragraph_content));
+        EditorTextActivity moved = awaitNext(EditorTextActivity.class);
+        type(moved, "Second steps, again");
+        click(moved.findViewById(R.id.layout_right_btn_complete));
+        assertEquals("[First steps, , Second steps, again]", paragraphs(list).toString());
 
         App.idleFor(1100);
         click(editor.findViewById(R.id.layout_right_btn_preview));
@@ -102,7 +109,7 @@ public class EditorTest {
         App.await(() -> html(preview).contains("Second steps"));
         String first = html(preview);
         assertTrue(first, first.indexOf("First steps") < first.indexOf("fileuploads/painting-article/")
-                && first.indexOf("fileuploads/painting-article/") < first.indexOf("Second steps"));
+                && first.indexOf("fileuploads/painting-article/") < first.indexOf("Second steps, again"));
 
         // two templates, then a music
         RecyclerView templates = preview.findViewById(R.id.fragment_template_recycler_view);
