@@ -535,7 +535,7 @@ public class TalkEditorActivity extends
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         reject = true;
-                        showToastTips("拒绝" + grantResults[i] + "权限会导致定位失败！");
+                        showToastTips("拒绝" + permissions[i] + "权限会导致定位失败！");
                         break;
                     }
                 }

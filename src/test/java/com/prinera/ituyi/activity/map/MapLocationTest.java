@@ -1,9 +1,11 @@
 package com.prinera.ituyi.activity.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,19 @@ public class MapLocationTest {
             rows.add(((PoiInfo) list.getAdapter().getItem(i)).name);
         }
         return rows;
+    }
+
+    @Test
+    public void aDeniedLocationPermissionIsNamedAndAskedAgain() {
+        TalkEditorActivity talk = Robolectric.buildActivity(TalkEditorActivity.class).setup().get();
+        talk.findViewById(R.id.talk_editor_location_view).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(talk).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        results[1] = PackageManager.PERMISSION_DENIED;
+        talk.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        App.idle();
+        assertEquals("拒绝" + request.requestedPermissions[1] + "权限会导致定位失败！", App.tip());
+        assertNotSame(request, shadowOf(talk).getLastRequestedPermission());
     }
 
     @Test
