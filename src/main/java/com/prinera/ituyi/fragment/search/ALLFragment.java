@@ -115,6 +115,7 @@ public class ALLFragment extends SearchBaseFragment<SearchFragmentPresenter> imp
             Bundle intentBundle = intent.getBundleExtra("bundle");
             // All search tabs listen on the same action. This one handles only tag 0.
             if(intentBundle.getInt("tag") == 0) {
+                page = 1;
                 // The broadcast list replaces data instead of being appended to.
                 data = (List<SearchResult>) intentBundle.getSerializable("result");
                 if(data.size() > 0) {

@@ -114,6 +114,7 @@ public class ArticleFragment extends SearchBaseFragment<SearchFragmentPresenter>
             Bundle intentBundle = intent.getBundleExtra("bundle");
             // All search tabs listen on the same action. This one handles only tag 1.
             if(intentBundle.getInt("tag") == 1) {
+                page = 1;
                 // The broadcast list replaces data instead of being appended to.
                 data = (List<SearchResult>) intentBundle.getSerializable("result");
                 if(data.size() > 0) {

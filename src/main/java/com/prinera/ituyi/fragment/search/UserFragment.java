@@ -113,6 +113,7 @@ public class UserFragment extends SearchBaseFragment<SearchFragmentPresenter> im
             Bundle intentBundle = intent.getBundleExtra("bundle");
             // All search tabs listen on the same action. This one handles only tag 2.
             if(intentBundle.getInt("tag") == 2) {
+                page = 1;
                 // The broadcast list replaces data instead of being appended to.
                 data = (List<SearchResult>) intentBundle.getSerializable("result");
                 if(data.size() > 0) {

@@ -164,6 +164,20 @@ public class SearchTest {
         App.await(() -> articles.getData().size() == 12);
         assertEquals(12, articles.getData().size());
         assertEquals("云朵1", articles.getData().get(11).getArticle().getTitle());
+
+        // a second word starts its paging again from its first page
+        for (int i = 1; i <= 12; i++) HomeTest.article(author, "雨滴" + i);
+        ((EditText) search.findViewById(R.id.search_activity_search)).setText("");
+        search(search, "雨滴");
+        search.findViewById(R.id.search_header_all).performClick(); // PerfectClickListener drops a second tap on one tab
+        search.findViewById(R.id.search_header_article).performClick();
+        App.await(() -> articles.getData().size() == 10 && articles.getData().get(0).getArticle().getTitle().startsWith("雨滴"));
+        list.scrollToPosition(0);
+        App.idle();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        App.idleFor(3000);
+        App.await(() -> articles.getData().size() == 12);
+        assertEquals("雨滴1", articles.getData().get(11).getArticle().getTitle());
     }
 
     /** Taps the search field of Home's first tab; the Search screen it opens. */
