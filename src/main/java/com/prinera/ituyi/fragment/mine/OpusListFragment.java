@@ -230,7 +230,7 @@ public class OpusListFragment extends BaseFragment<OpusListPresenter> implements
     public void onUserOpusList(List<OpusSet> list) {
         data.clear();
         // The count is taken from the fetched list before the type-1 entry is added. An empty or
-        // null list sends no broadcast, so any listener keeps its previous number.
+        // null list counts 0.
         onTotal(list);
         if (list != null && list.size() > 0) {
             data.addAll(list);
@@ -271,15 +271,13 @@ public class OpusListFragment extends BaseFragment<OpusListPresenter> implements
     }
 
     private void onTotal(List<OpusSet> list) {
-        if (list != null && list.size() > 0) {
-            Intent intent = new Intent();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("number", com.prinera.ituyi.enums.Number.opusList);
-            bundle.putInt("count", list.size());
-            intent.putExtra("bundle", bundle);
-            intent.setAction("com.prinera.ituyi.notice.number.refresh.receiver");
-            getActivity().sendBroadcast(intent);
-        }
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("number", com.prinera.ituyi.enums.Number.opusList);
+        bundle.putInt("count", list == null ? 0 : list.size());
+        intent.putExtra("bundle", bundle);
+        intent.setAction("com.prinera.ituyi.notice.number.refresh.receiver");
+        getActivity().sendBroadcast(intent);
     }
 
     @Override

@@ -114,8 +114,7 @@ public class OpusTest {
         App.await(() -> App.texts(candidates).containsAll(List.of("作一", "作二")));
         row(candidates, "作一").performClick();
         App.idleFor(1100);
-        row(candidates, "作二").performClick();
-        App.idle();
+        drag(candidates, row(candidates, "作二").findViewById(R.id.item_adapter_opus_list_state), 0); // a finger on its check circle
         assertEquals("完成(2)", ((TextView) add.findViewById(R.id.layout_dialog_opus_list_complete)).getText().toString());
         add.findViewById(R.id.layout_dialog_opus_list_complete).performClick();
         RecyclerView works = detail.findViewById(R.id.opus_list_detail_recycler_view);
@@ -182,6 +181,7 @@ public class OpusTest {
         assertEquals(0, reels(me).size());
         assertEquals(View.VISIBLE, builder.getVisibility());
         assertFalse(App.texts(sets).contains("要删的"));
+        assertEquals("作品集 0", ProfileTest.text(home, R.id.include_fragment_mine_tab_opus_list));
 
         home.findViewById(R.id.include_fragment_mine_tab_opus).performClick();
         App.idle();
