@@ -25,7 +25,8 @@ public class ArticleEditor implements Serializable {
     private int musicId;
     private String address;
     private int visibility;
-    private boolean show;
+    /** A paragraph shows its "+" unless it is held in a drag. */
+    private boolean show = true;
 
     public String getId() {
         return id;

@@ -120,6 +120,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void myFollowsEndWithRecommendedUsersToFollow() throws Exception {
+        User author = App.login("作者丑");
+        User other = App.login("推荐寅");
+        User reader = App.login("读者卯");
+        App.post("appUserFollow/followUser?followId=" + reader.getUid() + "&userId=" + author.getUid(), new com.google.gson.JsonObject());
+        mine().findViewById(R.id.include_fragment_mine_header_follow_num_layout).performClick();
+        RecyclerView list = App.next(MyFollowActivity.class).findViewById(R.id.base_mine_follow_recycler_view);
+        App.await(() -> App.texts(list).contains("推荐寅"));
+        List<String> rows = App.texts(list);
+        assertTrue(rows.toString(), rows.indexOf("作者丑") < rows.indexOf("推荐关注") && rows.indexOf("推荐关注") < rows.indexOf("推荐寅"));
+
+        HomeTest.row(list, "推荐寅").findViewById(R.id.item_follow_user_follow).performClick();
+        App.await(() -> "1".equals(fansOf(other)));
+    }
+
+    @Test
     public void aGuestWhoTapsFollowIsSentToLogIn() throws Exception {
         User author = App.login("作者壬");
         HomeTest.article(author, "壬的作品");

@@ -184,6 +184,10 @@ public class MyFollowActivity extends BaseFollowActivity<MyFollowPresenter> impl
     @Override
     public void onTotalPages(int totalPages) {
         this.totalPages=totalPages;
+        // the recommended users come after the last page of followed users
+        if (page>=totalPages){
+            presenter.onRecommendFollowUser(getUserId_2());
+        }
     }
 
     @Override

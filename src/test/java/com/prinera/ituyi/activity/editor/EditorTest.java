@@ -84,17 +84,19 @@ public class EditorTest {
         RecyclerView list = editor.findViewById(R.id.article_editor_recycler_view);
         ((EditText) row(list, 0).findViewById(R.id.article_editor_title_edit)).setText("Spring walk");
 
-        // two text paragraphs, then a picture after the second
+        // a text paragraph and a picture, then text put in through the first paragraph's "+"
         addText(editor, row(list, 0).findViewById(R.id.article_editor_title_add), "<b>First</b> steps");
-        addText(editor, row(list, 1).findViewById(R.id.article_editor_paragraph_add), "Second steps");
-        tap(row(list, 2).findViewById(R.id.article_editor_paragraph_add));
+        tap(row(list, 1).findViewById(R.id.article_editor_paragraph_add));
         click(popup().findViewById(R.id.option_window_image));
         App.pick(editor, red);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.article_editor_paragraph_add).getVisibility());
+        addText(editor, row(list, 1).findViewById(R.id.article_editor_paragraph_add), "Second steps");
         assertEquals("[First steps, Second steps, ]", paragraphs(list).toString());
 
         // the picture is dragged above the second paragraph by its handle
         drag(list, row(list, 3), row(list, 2));
         assertEquals("[First steps, , Second steps]", paragraphs(list).toString());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.article_editor_paragraph_add).getVisibility());
         // a tap on the moved paragraph edits that paragraph
         App.idleFor(1100);
         click(row(list, 3).findViewById(R.id.article_editor_paragraph_content));
