@@ -141,12 +141,14 @@ public class OpusListSettingActivity extends BaseTitleBarActivity<OpusSettingPre
 			case "introduce":
 				String introduce =intent.getStringExtra("value");
 				OpusListSettingActivity.this.introduce.setText(TextUtils.isEmpty(introduce) ? "未填写" : introduce);
+				opusSet.setDescription(introduce);
 				//发送改变到服务器
 				presenter.onRevise(getMap("description", introduce));
 				break;
 			case "cover":
 				String image =intent.getStringExtra("value");
 				loadImage(OpusListSettingActivity.this.cover, image, R.mipmap.image_opus_header_bg);
+				opusSet.setImg(image);
 				//发送改变到服务器
 				presenter.onRevise(getMap("img", image));
 				break;

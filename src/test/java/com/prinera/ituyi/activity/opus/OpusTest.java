@@ -77,6 +77,12 @@ public class OpusTest {
         assertTrue(reel(me, 0).get("img").getAsString().contains("fileuploads/painting-showReel/"));
         assertEquals("甲的描述", reel(me, 0).get("description").getAsString());
         assertEquals("甲的描述", ProfileTest.text(setting, R.id.opus_list_setting_introduce));
+        Thread.sleep(1100);                      // the editor opens again on the new text, the preview on the new cover
+        setting.findViewById(R.id.opus_list_setting_introduce_layout).performClick();
+        assertEquals("甲的描述", App.next(OpusListIntroduceActivity.class).getIntent().getStringExtra("introduce"));
+        Thread.sleep(1100);
+        setting.findViewById(R.id.opus_list_setting_cover_layout).performClick();
+        assertEquals(reel(me, 0).get("img").getAsString(), App.next(OpusListCoverPreviewActivity.class).getIntent().getStringExtra("image"));
         App.await(() -> App.texts(sets).contains("集甲"));
         assertTrue(App.texts(sets).containsAll(List.of("集甲", "集二")));
     }
