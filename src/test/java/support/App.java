@@ -187,7 +187,7 @@ public final class App {
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
         idle();
-        GridView grid = findGrid(picker.getWindow().getDecorView());
+        GridView grid = (GridView) find(picker.getWindow().getDecorView(), GridView.class);
         for (File file : files) {
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 if (file.equals(grid.getAdapter().getItem(i))) {
@@ -204,19 +204,23 @@ public final class App {
         idle();
     }
 
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
+    /** The first view of the type under the view, itself included. */
+    public static View find(View root, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        all(root, type, found);
+        return found.get(0);
+    }
+
+    /** Every view of the type under the view, itself included, in layout order. */
+    public static void all(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
+                all(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
-        return null;
     }
 
     /** The first text view under the view that shows this text, or null. */

@@ -39,11 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import support.App;
 
 /**
@@ -146,19 +141,6 @@ public class ArticleDetailTest {
             }
         }
         throw new AssertionError("no row with " + text + " in " + rows(list));
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void layout(View view) {
@@ -318,7 +300,7 @@ public class ArticleDetailTest {
         detail.findViewById(R.id.include_foot_comment_layout).performClick();
         RecyclerView list = page(popup(), CommentListView.class);
         App.await(() -> rows(list).contains("共3条回复>"));
-        ((View) findText(row(list, "主评论"), "共3条回复>").getParent()).performClick();
+        ((View) App.find(row(list, "主评论"), "共3条回复>").getParent()).performClick();
         View replies = popup();
         RecyclerView children = replies.findViewById(R.id.layout_pop_reply_detail_recycler_view);
         App.await(() -> rows(children).contains("回复三"));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -497,7 +496,7 @@ public class ProfileTest {
     public static void pickFirstPicture(android.app.Activity activity) {
         Intent pickIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pickIntent).setup().get();
-        GridView grid = (GridView) find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = (GridView) App.find(picker.getWindow().getDecorView(), GridView.class);
         App.idle();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(activity).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -521,7 +520,7 @@ public class ProfileTest {
     public static void pick(int first, int second) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> wheels = new ArrayList<>();
-        all(dialog.getWindow().getDecorView(), NumberPicker.class, wheels);
+        App.all(dialog.getWindow().getDecorView(), NumberPicker.class, wheels);
         if (first >= 0) {
             ((NumberPicker) wheels.get(0)).setValue(first);
             NumberPicker.OnValueChangeListener linked = shadowOf((NumberPicker) wheels.get(0)).getOnValueChangeListener();
@@ -533,7 +532,7 @@ public class ProfileTest {
             ((NumberPicker) wheels.get(1)).setValue(second);
         }
         List<View> buttons = new ArrayList<>();
-        all(dialog.getWindow().getDecorView(), TextView.class, buttons);
+        App.all(dialog.getWindow().getDecorView(), TextView.class, buttons);
         for (View button : buttons) {
             if ("确定".contentEquals(((TextView) button).getText())) {
                 button.performClick();
@@ -542,33 +541,11 @@ public class ProfileTest {
         App.idle();
     }
 
-    public static View find(View root, Class<?> type) {
-        List<View> found = new ArrayList<>();
-        all(root, type, found);
-        return found.get(0);
-    }
-
-    public static void all(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
     /** A field of the user as the backend has it ("" when unset): what a new login by SMS code gets. */
     public static String field(User user, String name) {
         try {
             App.get("smsInterface/registeredCode?username=" + user.getPhone());
-            String body;
-            try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                    .url(App.backend().url() + "appUser/registered?username=" + user.getPhone() + "&code=" + App.backend().lastCode(user.getPhone()))
-                    .post(okhttp3.RequestBody.create(null, new byte[0])).build()).execute()) {
-                body = response.body().string();
-            }
+            String body = App.post("appUser/registered?username=" + user.getPhone() + "&code=" + App.backend().lastCode(user.getPhone()), new com.google.gson.JsonObject());
             JsonElement value = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get(name);
             return value == null || value.isJsonNull() ? "" : value.getAsString();
         } catch (IOException e) {

@@ -34,9 +34,6 @@ import java.io.IOException;
 import java.util.List;
 
 import backend.BackendServer;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import support.App;
 
 /**

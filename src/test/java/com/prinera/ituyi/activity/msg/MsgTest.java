@@ -24,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import support.App;
 
 /**
@@ -123,7 +120,6 @@ public class MsgTest {
     }
 
     private static void send(String path) throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url(App.backend().url() + path)
-                .post(RequestBody.create(null, new byte[0])).build()).execute().close();
+        App.post(path, new com.google.gson.JsonObject());
     }
 }
