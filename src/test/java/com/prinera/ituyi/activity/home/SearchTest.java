@@ -68,8 +68,8 @@ public class SearchTest {
 
         App.idleFor(600);
         search = open(home);
-        App.idle();
         RecyclerView hot = search.findViewById(R.id.search_conversation_recycle_view);
+        App.await(() -> App.texts(hot).contains("海盐"));   // the hot list comes over the network, the history from a worker thread
         assertEquals(List.of("历史记录", "海盐"), App.texts(hot));
 
         hot.findViewById(R.id.provider_history_delete).performClick();
@@ -91,8 +91,8 @@ public class SearchTest {
         search.finish();
         App.idleFor(600);
         SearchActivity again = open(home);
-        App.idle();
         RecyclerView hot = again.findViewById(R.id.search_conversation_recycle_view);
+        App.await(() -> hot.findViewById(R.id.search_records) != null);
         ((android.view.ViewGroup) hot.findViewById(R.id.search_records)).getChildAt(0).performClick();
         App.await(() -> again.findViewById(R.id.search_detail_layout).getVisibility() == View.VISIBLE);
         App.idle();
