@@ -151,8 +151,17 @@ public class LoginActivity extends BaseAccountActivity<LoginPresenter> implement
         if (baseResult.isSuccess()) {
             showToastTips("验证码已发送");
         } else {
+            showReadSecond(false, getCode, countdownView);
             showToastTips(baseResult.getMsg());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
