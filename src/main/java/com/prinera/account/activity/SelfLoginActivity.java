@@ -72,6 +72,14 @@ public class SelfLoginActivity extends BaseActivity<LoginPresenter> implements V
     }
 
     @Override
+    protected void onDestroy() {
+        if (selfLoginActivity == this) {
+            selfLoginActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         selfPhone = findViewById(R.id.self_phone_login);
         replace = findViewById(R.id.replace_phone);
@@ -222,6 +230,7 @@ public class SelfLoginActivity extends BaseActivity<LoginPresenter> implements V
         if (baseResult.isSuccess()) {
             showToastTips("验证码已发送");
         } else {
+            showReadSecond(false, getCode, countdownView);
             showToastTips(baseResult.getMsg());
         }
     }
