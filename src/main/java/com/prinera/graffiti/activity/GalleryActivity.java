@@ -164,7 +164,7 @@ public class GalleryActivity extends BaseActivity {
      * 删除涂鸦
      */
     private void deleteDoodle() {
-        curDoodle = doodleList.get(curPosition);
+        final Doodle curDoodle = doodleList.get(curPosition);
         doodleList.remove(curPosition);
         mAdapter.notifyDataSetChanged();
         if (curPosition < doodleList.size()) {
