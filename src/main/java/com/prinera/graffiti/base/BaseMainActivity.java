@@ -38,4 +38,13 @@ public class BaseMainActivity<P extends BasePresenter> extends BaseActivity<P> {
     public void exit() {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (tExit != null) {
+            tExit.cancel();
+            tExit = null;
+        }
+        super.onDestroy();
+    }
 }
