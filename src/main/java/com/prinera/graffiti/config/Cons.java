@@ -59,19 +59,19 @@ public class Cons {
     public static final String temp = "temp";
 
     /**
-     * Built at runtime from the object returned by getPackageManager(), so the full action string
+     * Built at runtime from the package name returned by getPackageName(), so the full action string
      * can't be written as a literal. Senders and receivers must both use this field. The first use
      * of any non-literal field here runs all static initialisers, so Utils.getContext() must
      * already return a context by then.
      */
-    public static final String TOOL_RECEIVER_ACTION = Utils.getContext().getPackageManager() + "tool.receiver";
+    public static final String TOOL_RECEIVER_ACTION = Utils.getContext().getPackageName() + "tool.receiver";
 
     /**
      * Same prefix as TOOL_RECEIVER_ACTION; only the suffix tells the three actions apart.
      */
-    public static final String COLOR_RECEIVER_ACTION = Utils.getContext().getPackageManager() + "color.receiver";
+    public static final String COLOR_RECEIVER_ACTION = Utils.getContext().getPackageName() + "color.receiver";
 
-    public static final String SHARE_RECEIVER_ACTION = Utils.getContext().getPackageManager() + "share.receiver";
+    public static final String SHARE_RECEIVER_ACTION = Utils.getContext().getPackageName() + "share.receiver";
 
 // paint event type 1.alpha, 2.size, 3.shape, 4.color, 5.background, 6.eraser, 7.redo(undo)
 
