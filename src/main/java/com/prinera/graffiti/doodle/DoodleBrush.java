@@ -169,7 +169,7 @@ public class DoodleBrush extends DoodleRotatableItemBase {
     private void resetLocationBounds(Rect src) {
         // src is left as it was while the bounds are unset. Otherwise it is padded by mDiff so
         // whole stamps fit.
-        if (mBound == null || mBound.left == 0 || mBound.right == 0) {
+        if (mBound == null || (mBound.left == 0 && mBound.right == 0)) {
             return;
         }
         src.set((int) (mBound.left - mDiff), (int) (mBound.top - mDiff), (int) (mBound.right + mDiff),
@@ -266,6 +266,15 @@ public class DoodleBrush extends DoodleRotatableItemBase {
         mInterval = (int) SerialUtils.readObject(ois);
 
         dstList = (ArrayList<SerialPointF>) SerialUtils.readObject(ois);
+        recalcBounds();
+    }
+
+    private void recalcBounds() {
+        mBound.setEmpty();
+        for (SerialPointF fp : dstList) {
+            calcBounds(mBound, fp.x, fp.y);
+        }
+        adjustBrush(true);
     }
 
     @Override
@@ -327,6 +336,7 @@ public class DoodleBrush extends DoodleRotatableItemBase {
         if (name.equals("dstList")) {
             readDstList(jsonReader);
         }
+        recalcBounds();
 
 
     }
