@@ -283,6 +283,10 @@ public class AppDownloadManager {
                 @Override
                 public void onFailed() {
                     Toast.makeText(BaseApplication.getInstance(), "下载失败", Toast.LENGTH_SHORT).show();
+                    if (isBindService) {
+                        context.unbindService(conn);
+                        isBindService = false;
+                    }
                     if (apkDownloadListener != null) {
                         apkDownloadListener.onFinished();
                     } else {
