@@ -157,9 +157,11 @@ public class AppUpgradeService extends Service {
             switch (intent.getAction()) {
                 /*下载完成*/
                 case DownloadManager.ACTION_DOWNLOAD_COMPLETE:
-                    if (state.equals(IMPLICIT)) {
+                    if (state.equals(IMPLICIT) && downloadId == downId) {
                         Uri uri = mDownloadManager.getUriForDownloadedFile(downloadId);//通过downloadId查找下载的apk，返回一个content //URI
-                        if (Build.VERSION.SDK_INT >= 24) {//7.0及以上
+                        if (uri == null) {
+                            Toast.makeText(context, "更新失败,建议从应用商店下载最新版本安装", Toast.LENGTH_SHORT).show();
+                        } else if (Build.VERSION.SDK_INT >= 24) {//7.0及以上
                             AppUtils.installApp(FileUtils.getFilePathFromContentUri(uri, context), "cn.forward.androids" + ".fileprovider");
                         } else if (Build.VERSION.SDK_INT == 23) { //6.0
                             //兼容android6.0的安装方法
@@ -320,16 +322,19 @@ public class AppUpgradeService extends Service {
                 int i = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 switch (i) {
                     case DownloadManager.STATUS_FAILED: {
-                        if (downLoadListener != null) {
-                            downLoadListener.onFailed();
-                        }
+                        close();
+                        downLoadHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (downLoadListener != null) {
+                                    downLoadListener.onFailed();
+                                }
+                            }
+                        });
                         return true;
                     }
                     case DownloadManager.STATUS_PAUSED: {
-                        if (downLoadListener != null) {
-                            downLoadListener.onFailed();
-                        }
-                        return true;
+                        return false;
                     }
                     default:
                 }
@@ -358,6 +363,7 @@ public class AppUpgradeService extends Service {
         super.onDestroy();
         unregisterBroadcast();
         unregisterContentObserver();
+        close();
         Log.i(TAG, "下载任务服务销毁");
     }
 }
