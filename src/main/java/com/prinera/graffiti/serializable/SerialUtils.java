@@ -22,10 +22,10 @@ public class SerialUtils {
         // data is logged with toString before writing, so it must not be null.
         LogUtil.e(tag, data.toString());
         try {
-            // Write errors are only printed, and the caller gets no signal.
+            // Write errors are rethrown unchecked so the caller sees them.
             out.writeObject(data);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -37,13 +37,13 @@ public class SerialUtils {
         T data = null;
         try {
             // This is an unchecked cast, so a wrong type fails later at the caller's assignment.
-            // Read errors leave data null.
+            // Read errors are rethrown unchecked so the caller sees them.
             data = (T) in.readObject();
             LogUtil.e(tag, data.toString());
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return data;
     }
