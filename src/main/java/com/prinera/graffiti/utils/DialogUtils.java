@@ -3,6 +3,7 @@ package com.prinera.graffiti.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -59,11 +60,16 @@ public class DialogUtils {
             builder.setOnCancelListener(Cancel);
         }
         AlertDialog alert = builder.create();
-        // A non-Activity context has no window token, so the window becomes a system alert. That
+        // A non-Activity context has no window token, so the window becomes a system alert or
+        // application overlay. That
         // needs the system-alert-window permission.
         if (!(context instanceof Activity)) {
             Window alertWindow = alert.getWindow();
-            alertWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                alertWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            } else {
+                alertWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
         }
         // Both listeners are set before show(), so onShow fires for this showing.
         alert.setOnDismissListener(onDismiss);
