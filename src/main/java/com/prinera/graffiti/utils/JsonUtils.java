@@ -44,6 +44,8 @@ public class JsonUtils {
         } catch (IOException e) {
             // Errors are only printed, so a failed save can leave a partial file.
             e.printStackTrace();
+        } finally {
+            closeQuietly(writer);
         }
     }
 
@@ -71,6 +73,18 @@ public class JsonUtils {
         } catch (IOException e) {
             // Errors are only printed. Items added before the failure stay in the view.
             e.printStackTrace();
+        } finally {
+            closeQuietly(reader);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
