@@ -2,6 +2,7 @@ package com.prinera.graffiti.utils;
 
 import android.content.Context;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,11 +24,14 @@ public class SerializableManager {
         try {
             // name is used directly as a file path, and any existing file is overwritten.
             FileOutputStream fileOutputStream = new FileOutputStream(name);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(serializable);
-            // Closing the object stream first flushes its buffered data into the file.
-            objectOutputStream.close();
-            fileOutputStream.close();
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                objectOutputStream.writeObject(serializable);
+                // Closing the object stream first flushes its buffered data into the file.
+                objectOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -47,9 +51,14 @@ public class SerializableManager {
         T serializable;
         try {
             fileInputStream = new FileInputStream(name);
-            objectInputStream = new ObjectInputStream(fileInputStream);
-            // This is an unchecked cast, so a mismatched type fails at the caller's assignment.
-            serializable = (T) objectInputStream.readObject();
+            try {
+                objectInputStream = new ObjectInputStream(fileInputStream);
+                // This is an unchecked cast, so a mismatched type fails at the caller's assignment.
+                serializable = (T) objectInputStream.readObject();
+            } catch (IOException | ClassNotFoundException e) {
+                fileInputStream.close();
+                throw e;
+            }
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
             // A missing file, unreadable data or an unknown class gives null.
@@ -72,9 +81,8 @@ public class SerializableManager {
      * @param name    保存名称
      */
     public static void removeSerializable(Context context, String name) {
-        // deleteFile looks name up in the app's private files directory and rejects names with
-        // path separators.
-        context.deleteFile(name);
+        // name is used directly as a file path, as in saveSerializable and readSerializable.
+        new File(name).delete();
     }
 
 }
