@@ -41,7 +41,13 @@ public class Value {
 
     public static Brush getPaintShape() {
         Gson gson = new Gson();
-        String json = (String) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "key_paint_shape", "");
+        String json;
+        try {
+            json = (String) SharedPreferencesUtils.getParam(BaseApplication.getInstance(), "key_paint_shape", "");
+        } catch (ClassCastException e) {
+            // An int stored by setPaintShape(int) is not a Brush JSON string; treat it as missing.
+            json = "";
+        }
         // Gson returns null for the empty default, so a missing value yields a new Brush.
         Brush brush = gson.fromJson(json, Brush.class);
         if (ObjectUtils.isNull(brush)) {
