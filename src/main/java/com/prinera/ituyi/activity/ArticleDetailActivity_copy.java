@@ -1,8 +1,10 @@
 package com.prinera.ituyi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -259,7 +261,11 @@ public class ArticleDetailActivity_copy extends BaseWebViewActivity<ArticleDetai
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;//返回false,表示在当前webview处理url,否则交给系统处理
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
+                return true;//返回true,表示交给系统处理url,不在当前webview中打开
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -366,7 +372,7 @@ public class ArticleDetailActivity_copy extends BaseWebViewActivity<ArticleDetai
                     ShareWindow.getInstance().setContext(ArticleDetailActivity_copy.this).setListener(new IShareWindowClickBiz() {
                         @Override
                         public void onShare(Share share) {
-                            String[] s = article.getImages().split(",");
+                            String[] s = TextUtils.isEmpty(article.getImages()) ? new String[]{""} : article.getImages().split(",");
                             String image = "";
                             switch (share) {
                                 case weChat:
@@ -400,7 +406,7 @@ public class ArticleDetailActivity_copy extends BaseWebViewActivity<ArticleDetai
                     break;
                 case R.id.include_foot_comment_layout://评论列表
                     if (article.getComment() > 0) {
-                        new XPopup.Builder(ArticleDetailActivity_copy.this).moveUpToKeyboard(false).enableDrag(true).isDestroyOnDismiss(true).asCustom(pagerBottomPop).show();
+                        new XPopup.Builder(ArticleDetailActivity_copy.this).moveUpToKeyboard(false).enableDrag(true).isDestroyOnDismiss(false).asCustom(pagerBottomPop).show();
                     } else {
                         showCommentPopup();
                     }
@@ -431,7 +437,7 @@ public class ArticleDetailActivity_copy extends BaseWebViewActivity<ArticleDetai
     };
 
     private void showCommentPopup() {
-        new XPopup.Builder(this).autoOpenSoftInput(true).isDestroyOnDismiss(true).asCustom(commentPop).show();
+        new XPopup.Builder(this).autoOpenSoftInput(true).isDestroyOnDismiss(false).asCustom(commentPop).show();
     }
 
     @Override
@@ -575,6 +581,7 @@ public class ArticleDetailActivity_copy extends BaseWebViewActivity<ArticleDetai
             webView.loadUrl("about:blank");
             webView.freeMemory();
             webView.resumeTimers();
+            webView.destroy();
             webView = null;
         }
     }
