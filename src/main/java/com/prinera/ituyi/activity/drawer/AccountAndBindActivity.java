@@ -33,6 +33,7 @@ public class AccountAndBindActivity extends BaseTitleBarActivity {
         public void onNotice(Context context, Intent intent) {
             // The bind-complete broadcast carries no "msg" extra, so it passes the empty check and
             // shows no toast. Only senders that set a non-empty "msg" produce one.
+            phone.setText(SysUtils.changPhoneNumber(getUserPhone()));
             String msg = intent.getStringExtra("msg");
             if (!TextUtils.isEmpty(msg))
                 showToastTips(msg);

@@ -20,6 +20,8 @@ import com.prinera.ituyi.presenter.mine.BindPhonePresenter;
 import com.prinera.ituyi.presenter.mine.impl.BindPhonePresenterImpl;
 import com.prinera.ituyi.view.BindPhoneView;
 import com.prinono.base.base.BaseTitleBarActivity;
+import com.prinono.base.config.UserConfig;
+import com.prinono.base.xnet.bean.User;
 import com.prinono.xbase.biz.PerfectClickListener;
 import com.prinono.xbase.mvp.XBasePresenter;
 import com.prinono.xbase.utils.ResourceUtil;
@@ -264,6 +266,9 @@ public class BindPhoneActivity extends BaseTitleBarActivity<BindPhonePresenter> 
 
     @Override
     public void onComplete() {
+        User user = getUserInfo();
+        user.setPhone(input.getText().toString().trim());
+        UserConfig.setUserInfo(this, user);
         Intent intent = new Intent();
         // Must match the action AccountAndBindActivity registers in onInit.
         intent.setAction("com.prinera.ituyi.notice.account.bind.refresh.receiver");

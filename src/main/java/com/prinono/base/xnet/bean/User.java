@@ -23,6 +23,10 @@ public class User implements Serializable {
         return phone;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public String getNickname() {
         return nickname;
     }

@@ -239,6 +239,7 @@ public class SettingsTest {
         bind.findViewById(R.id.bind_phone_code_complete).performClick();
         App.await(bind::isFinishing);
         assertTrue(bind.isFinishing());
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(account, R.id.account_bind_phone));
     }
 
     @Test
