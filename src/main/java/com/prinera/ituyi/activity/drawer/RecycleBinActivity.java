@@ -213,9 +213,13 @@ public class RecycleBinActivity extends BaseTitleBarActivity<RecycleBinPresenter
                 pop.setObserver(new BottomBtnPop.IBottomBtnObserver(){
                     @Override
                     public void onClick(int which) {
-                        data.get(position).setChecked(true);
+                        Article article = data.get(position);
+                        boolean wasChecked = article.isChecked();
+                        article.setChecked(true);
+                        final Map<String, Object> map = getMap(which == 0 ? "restore" : "del");
+                        article.setChecked(wasChecked);
                         if (which == 0){
-                            presenter.onRecoveryOrDelete(getMap("restore"));
+                            presenter.onRecoveryOrDelete(map);
                         } else {
                             new DialogTip(RecycleBinActivity.this)
                                     .setSure("删除")
@@ -224,7 +228,7 @@ public class RecycleBinActivity extends BaseTitleBarActivity<RecycleBinPresenter
                                     .setListener(new DialogTip.OnSureClickListener() {
                                         @Override
                                         public void onSure() {
-                                            presenter.onRecoveryOrDelete(getMap("del"));
+                                            presenter.onRecoveryOrDelete(map);
                                         }
                                     }).show();
 

@@ -192,6 +192,29 @@ public class SettingsTest {
     }
 
     @Test
+    public void aCancelledDeleteLeavesThatWorkOutOfTheNextRestore() throws Exception {
+        User me = App.login("回收者丁");
+        App.get("appArticle/delArticle?articleId=" + HomeTest.article(me, "留在回收站"));
+        App.get("appArticle/delArticle?articleId=" + HomeTest.article(me, "恢复这幅"));
+        RecycleBinActivity bin = drawer(HomeTest.start(), R.id.drawerLayout_recycle_bin, RecycleBinActivity.class);
+        RecyclerView rows = bin.findViewById(R.id.recycle_bin_recycler_view);
+        App.await(() -> App.texts(rows).contains("恢复这幅"));
+
+        HomeTest.row(rows, "留在回收站").findViewById(R.id.item_adapter_opus_list_ellipsis).performClick();
+        App.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.recycle_bin_pop_delete).performClick();
+        App.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_view_tip_cancel).performClick();
+        App.idle();
+        HomeTest.row(rows, "恢复这幅").findViewById(R.id.item_adapter_opus_list_ellipsis).performClick();
+        App.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.recycle_bin_pop_recovery).performClick();
+        App.await(() -> !App.texts(rows).contains("恢复这幅"));
+        assertTrue(App.texts(rows).contains("留在回收站"));
+        assertTrue(App.get("recycleBin/getByDelete?page=1&size=20&userId=" + me.getUid()).contains("留在回收站"));
+    }
+
+    @Test
     public void deletingForGoodFromThePopEmptiesTheBin() throws Exception {
         User me = App.login("回收者丙");
         String id = HomeTest.article(me, "永久删除");
