@@ -213,4 +213,12 @@ public class ArticlePreviewActivity extends BaseWebViewActivity {
     public void setPresenter(XBasePresenter presenter) {
         super.setPresenter(presenter);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (articlePreviewActivity == this) {
+            articlePreviewActivity = null;
+        }
+        super.onDestroy();
+    }
 }
