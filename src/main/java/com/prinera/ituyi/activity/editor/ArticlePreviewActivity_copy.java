@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -517,6 +518,9 @@ public class ArticlePreviewActivity_copy extends BaseWebViewActivity<ArticlePrev
         super.onDestroy();
         destroyWebView();
         unBindReceiver(receiver);
+        if (articlePreviewActivity_copy == this) {
+            articlePreviewActivity_copy = null;
+        }
     }
 
     /**
@@ -533,6 +537,11 @@ public class ArticlePreviewActivity_copy extends BaseWebViewActivity<ArticlePrev
             html.loadUrl("about:blank");
             html.freeMemory();
             html.pauseTimers();
+            html.removeJavascriptInterface("android");
+            if (html.getParent() instanceof ViewGroup) {
+                ((ViewGroup) html.getParent()).removeView(html);
+            }
+            html.destroy();
             html = null;
         }
     }

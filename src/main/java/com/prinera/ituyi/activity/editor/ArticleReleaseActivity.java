@@ -427,7 +427,9 @@ public class ArticleReleaseActivity extends BaseTitleBarActivity<ArticleReleaseP
     //关闭页面
     private void finishActivity() {
         finish();
-        ArticlePreviewActivity_copy.articlePreviewActivity_copy.finish();
+        if (ArticlePreviewActivity_copy.articlePreviewActivity_copy != null) {
+            ArticlePreviewActivity_copy.articlePreviewActivity_copy.finish();
+        }
         ArticleEditorActivity.articleEditorActivity.finish();
         if (DraftActivity.draftActivity != null) {
             DraftActivity.draftActivity.finish();
