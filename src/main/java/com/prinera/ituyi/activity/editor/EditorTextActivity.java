@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -361,11 +362,12 @@ public class EditorTextActivity extends BaseTitleBarActivity {
 
     /**
      * Shifts the touch Y above the title bar, the tool bar and a small gap, so the dialog sits
-     * over the tapped tool. With y 1800, bar 150, tool bar 120 and a gap term of 3, the result is
-     * 1527.
+     * over the tapped tool. With y 1800, bar 150, tool bar 120 and a gap term of 30, the result is
+     * 1500.
      */
     private float getRawY(float y) {
-        return y - getBarHeight() - tool_group.getHeight() - DensityUtil.px2dip(this, 10);
+        return y - getBarHeight() - tool_group.getHeight()
+                - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
     }
 
     private void showDialogTip() {
