@@ -48,6 +48,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -87,6 +88,7 @@ public class SearchActivity extends BaseActivity<SearchFragmentPresenter> implem
     private SearchHotAdapter searchHotAdapter;
     private Result<Search> result;
     private RecordsDao mRecordsDao;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Used both as the page size for each search request and as the number of history records
      * loaded.
@@ -421,12 +423,16 @@ public class SearchActivity extends BaseActivity<SearchFragmentPresenter> implem
 
 
     private void initDataBase() {
-        Observable.create(new ObservableOnSubscribe<List<String>>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
                 // Runs on an io thread and emits a single list. The result is applied on the main
                 // thread.
-                emitter.onNext(mRecordsDao.getRecordsByNumber(DEFAULT_RECORD_NUMBER));
+                try {
+                    emitter.onNext(mRecordsDao.getRecordsByNumber(DEFAULT_RECORD_NUMBER));
+                } catch (Exception e) {
+                    emitter.tryOnError(e);
+                }
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -444,13 +450,19 @@ public class SearchActivity extends BaseActivity<SearchFragmentPresenter> implem
                             searchHotAdapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e("SearchActivity", "load records failed", throwable);
+                    }
+                }));
     }
 
     @Override
     protected void onDestroy() {
         // Removes the change callback so the DAO no longer triggers initDataBase on this finished
         // activity.
+        disposables.clear();
         mRecordsDao.closeDatabase();
         mRecordsDao.removeNotifyDataChanged();
         super.onDestroy();
