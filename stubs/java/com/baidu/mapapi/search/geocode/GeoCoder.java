@@ -45,6 +45,11 @@ public class GeoCoder {
         return true;
     }
 
+    /** Releases the listener; answers still pending are dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     private static ReverseGeoCodeResult lookUp(LatLng point) {
         ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         result.location = point;

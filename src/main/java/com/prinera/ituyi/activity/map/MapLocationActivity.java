@@ -187,6 +187,7 @@ public class MapLocationActivity extends BaseTitleBarActivity{
                     // reloads the list. Programmatic moves after a list pick are ignored.
                     if (isTouch) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                         mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
                         // Index 1 is the address row once the list has the leading hide-location
                         // row (see onGetReverseGeoCodeResult).
@@ -297,7 +298,7 @@ public class MapLocationActivity extends BaseTitleBarActivity{
             if (isFirstLocation) {
                 isFirstLocation = false;
                 city = bdLocation.getCity();
-                Log.e("当前城市", city);
+                Log.e("当前城市", String.valueOf(city));
                 mLocationLatLng = new LatLng(mLatitude, mLongitude);
                 //移动地图中心到当前位置
                 MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
@@ -376,6 +377,7 @@ public class MapLocationActivity extends BaseTitleBarActivity{
         unBindReceiver(receiver);
         locService.unregisterListener(bdListener);
         locService.stop();
+        mGeoCoder.destroy();
         mMapView.onDestroy();
         mMapView = null;
     }
