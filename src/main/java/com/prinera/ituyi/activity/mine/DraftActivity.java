@@ -31,7 +31,7 @@ import java.util.List;
 public class DraftActivity extends BaseTitleBarActivity {
 
     /**
-     * Set in onInit to the most recently created instance. Nothing here clears it.
+     * Set in onInit to the most recently created instance. Cleared in onDestroy.
      */
     public static DraftActivity draftActivity;
     private XRecyclerView xRecyclerView;
@@ -161,6 +161,14 @@ public class DraftActivity extends BaseTitleBarActivity {
         if (data != null && adapter != null){
             refreshView();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (draftActivity == this) {
+            draftActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
