@@ -41,6 +41,7 @@ public class MyFansActivity extends BaseTitleBarActivity<MyFansPresenter> implem
      */
     private int page = 1;
     private int totalPages;
+    private boolean loadingMore;
 
     @Override
     protected int getTitleBarBgColor() {
@@ -81,6 +82,7 @@ public class MyFansActivity extends BaseTitleBarActivity<MyFansPresenter> implem
                 adapter.clear();
                 data.clear();
                 page = 1;
+                loadingMore = false;
                 presenter.onFansList(page, getUserId_2());
             }
 
@@ -91,9 +93,11 @@ public class MyFansActivity extends BaseTitleBarActivity<MyFansPresenter> implem
                  */
                 if (page < totalPages) {
                     page++;
+                    loadingMore = true;
                     presenter.onFansList(page, getUserId_2());
+                } else {
+                    setXRecyclerViewComplete();
                 }
-                setXRecyclerViewComplete();
             }
         });
 
@@ -162,6 +166,7 @@ public class MyFansActivity extends BaseTitleBarActivity<MyFansPresenter> implem
     public void onFans(List<Fans> d) {
 
         // Appends one page. Refresh empties data beforehand.
+        loadingMore = false;
         data.addAll(d);
         adapter.updateView(data);
         setXRecyclerViewComplete();
@@ -195,6 +200,10 @@ public class MyFansActivity extends BaseTitleBarActivity<MyFansPresenter> implem
     @Override
     public void onError(String errorMsg) {
         showToastTips(errorMsg);
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         // Also ends the spinners on failure so they do not keep running.
         setXRecyclerViewComplete();
     }
