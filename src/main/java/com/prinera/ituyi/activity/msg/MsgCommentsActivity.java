@@ -157,8 +157,9 @@ public class MsgCommentsActivity extends BaseTitleBarActivity<MsgCommentsPresent
 
     @Override
     public void onMsgCommentResult(Result<BaseListResult<MsgComment>> result) {
-        // A failed result or a missing body shows the empty view. A successful page appends its
-        // rows to the ones already shown.
+        // A missing body, or a failed first page, shows the empty view. A failed later page keeps
+        // the rows shown and steps page back. A successful page appends its rows to the ones
+        // already shown.
         if (result.isSuccess()) {
 
             if (result.getData() != null) {
@@ -173,7 +174,11 @@ public class MsgCommentsActivity extends BaseTitleBarActivity<MsgCommentsPresent
                 showNullView();
             }
         } else {
-            showNullView();
+            if (page > 1) {
+                page--;
+            } else {
+                showNullView();
+            }
         }
     }
 }
