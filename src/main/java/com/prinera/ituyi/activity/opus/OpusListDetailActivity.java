@@ -229,7 +229,7 @@ public class OpusListDetailActivity extends BaseActivity<OpusListDetailPresenter
                     public void onShare(Share type) {
                         // The first entry of the comma-separated image list is the share
                         // thumbnail. When getImages() is empty, "" is passed instead.
-                        String[] images = article.getImages().split(",");
+                        String[] images = TextUtils.isEmpty(article.getImages()) ? new String[0] : article.getImages().split(",");
                         String image = "";
                         switch (type) {
                             case weChat:
