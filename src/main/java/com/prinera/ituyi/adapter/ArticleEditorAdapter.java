@@ -113,6 +113,7 @@ public class ArticleEditorAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (holder instanceof ParagraphHolder) {
             ((ArticleEditorAdapter.ParagraphHolder) holder).position = position;
             if (TextUtils.isEmpty(principal.getImageUrl())) {
+            	Glide.with(((ParagraphHolder) holder).image.getContext()).clear(((ParagraphHolder) holder).image);
             	((ParagraphHolder) holder).image.setImageResource(R.mipmap.image_paragraph);
 			}else {
 				RequestOptions options= new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
@@ -190,8 +191,8 @@ public class ArticleEditorAdapter extends RecyclerView.Adapter<RecyclerView.View
 					if (listener != null) {
 						int[] location =new int[2];
 						v.getLocationOnScreen(location);
-						float x =motionEvent.getRawX();
-						float y =motionEvent.getRawY();
+						float x =motionEvent != null ? motionEvent.getRawX() : location[0];
+						float y =motionEvent != null ? motionEvent.getRawY() : location[1];
 						listener.onAddItem(position, x, y);
 					}
 				}
@@ -250,8 +251,8 @@ public class ArticleEditorAdapter extends RecyclerView.Adapter<RecyclerView.View
 					if (listener != null) {
 						int[] location =new int[2];
 						v.getLocationOnScreen(location);
-						float x =motionEvent.getRawX();
-						float y =motionEvent.getRawY();
+						float x =motionEvent != null ? motionEvent.getRawX() : location[0];
+						float y =motionEvent != null ? motionEvent.getRawY() : location[1];
 						listener.onAddItem(position, x, y);
 					}
 				}
@@ -269,7 +270,10 @@ public class ArticleEditorAdapter extends RecyclerView.Adapter<RecyclerView.View
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				motionEvent =event;
+				if (motionEvent != null) {
+					motionEvent.recycle();
+				}
+				motionEvent =MotionEvent.obtain(event);
 			}
 			return false;
 		}
@@ -292,8 +296,8 @@ public class ArticleEditorAdapter extends RecyclerView.Adapter<RecyclerView.View
 				if (listener != null) {
 					int[] location =new int[2];
 					v.getLocationOnScreen(location);
-					float x =motionEvent.getRawX();
-					float y =motionEvent.getRawY();
+					float x =motionEvent != null ? motionEvent.getRawX() : location[0];
+					float y =motionEvent != null ? motionEvent.getRawY() : location[1];
 					listener.onAddItem(position, x, y);
 				}
 				break;
