@@ -221,6 +221,8 @@ public class BaseArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.actionFollow.setOnClickListener(v -> {
                     if (listener != null) listener.onActionFollow(position);
                 });
+            else
+                viewHolder.actionFollow.setOnClickListener(null);
 
         }
 
@@ -316,7 +318,7 @@ public class BaseArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Remember the touch-down event so the "more" menu can be positioned at it
             actionMore.setOnTouchListener((v, event) -> {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
-                    this.event = event;
+                    this.event = MotionEvent.obtain(event);
                 }
                 // Returning false leaves the event unconsumed, so the click listener below still
                 // fires.
