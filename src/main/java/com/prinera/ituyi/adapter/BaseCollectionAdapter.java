@@ -271,6 +271,8 @@ public class BaseCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             listener.onActionFollow(position);
                         }
                     });
+                } else {
+                    formatView.actionFollow.setOnClickListener(null);
                 }
             }
 
@@ -320,6 +322,7 @@ public class BaseCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 view.nineGridView.setVisibility(View.GONE);
                 view.zhanWei.setVisibility(View.GONE);
                 view.footView.setVisibility(View.GONE);
+                view.content.setVisibility(View.VISIBLE);
                 view.content.setText("该作品已被作者删除");
             } else {
                 // The content text is set even when its view is hidden, so a recycled holder shows
@@ -502,7 +505,7 @@ public class BaseCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // false lets the click still fire.
             actionMore.setOnTouchListener((v1, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    this.event = event;
+                    this.event = MotionEvent.obtain(event);
                 }
                 return false;
             });
