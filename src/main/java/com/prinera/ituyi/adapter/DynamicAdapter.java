@@ -404,7 +404,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Returning false lets the click still be delivered.
             actionMore.setOnTouchListener((view1, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    this.event = event;
+                    this.event = MotionEvent.obtain(event);
                 }
                 return false;
             });
