@@ -56,6 +56,7 @@ public class EditorAdapter extends BaseListAdapter<UserInfo, EditorAdapter.Edito
             }
 
             holder.image.setVisibility(View.GONE);
+            holder.value.setVisibility(View.VISIBLE);
             holder.value.setText(item.getValue());
 
         }
