@@ -50,6 +50,8 @@ public class MsgZanAdapter extends BaseRecycleAdapter<MsgZan, MsgZanAdapter.MsgZ
             vh.dec.setText("赞了你的说说");
         } else if(msgZan.getEsArticle().getFlag() == 0) {
             vh.dec.setText("赞了你的作品");
+        } else {
+            vh.dec.setText("");
         }
         vh.time.setText(formatTime(msgZan.getTime()));
         // The images field is one comma-separated string. Only its first entry is loaded, with
