@@ -73,6 +73,7 @@ public class MusicAdapter extends BaseRecycleAdapter<Music, MusicAdapter.MusicHo
         } else {
             holder.state.setVisibility(View.GONE);
             holder.name.setEllipsize(TextUtils.TruncateAt.END);
+            holder.image.clearAnimation();
         }
     }
 
