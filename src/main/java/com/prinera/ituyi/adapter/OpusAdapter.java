@@ -27,9 +27,11 @@ public class OpusAdapter extends BaseRecycleAdapter<Article, OpusAdapter.OpusVH>
     private IOpusClickBiz listener;
     /**
      * Only the first flag 1 item bound after updateView or removeItem fills in the drafts content.
-     * The flag then stays false until one of those two methods resets it.
+     * The flag then stays false until one of those two methods resets it, and that item's position
+     * is kept so later binds at the same position fill in the drafts content again.
      */
     private boolean isOneDraft = true;
+    private int draftPosition = -1;
 
     public OpusAdapter(Context mContext) {
         super(mContext);
@@ -116,17 +118,21 @@ public class OpusAdapter extends BaseRecycleAdapter<Article, OpusAdapter.OpusVH>
         holder.position = position;
         // flag 1: 草稿箱入口, flag -1: 封面项
         if (bean.getFlag() == 1) {
-            if (isOneDraft) {
+            if (isOneDraft || position == draftPosition) {
                 loadImage(holder.image, bean.getCoverImage(), R.mipmap.login_bg);
                 holder.title.setText("草稿箱");
                 // For the drafts entry the views count holds the number of drafts, e.g. views 3
                 // shows "3篇草稿".
                 holder.readNum.setText(bean.getViews() + "篇草稿");
+                holder.readNum.setVisibility(View.VISIBLE);
                 holder.draftLayout.setVisibility(View.VISIBLE);
+                holder.ellipsis.setVisibility(View.GONE);
+                draftPosition = position;
                 isOneDraft = false;
             }
         } else if (bean.getFlag() == -1) {
             holder.readNum.setVisibility(View.INVISIBLE);
+            holder.ellipsis.setVisibility(View.GONE);
             // An empty title falls back to the author name followed by "的爱涂艺".
             holder.title.setText(TextUtils.isEmpty(bean.getTitle()) ? bean.getAuthorName() + "的爱涂艺" : bean.getTitle());
             loadImage(holder.image, bean.getCoverImage(), R.mipmap.login_bg);
@@ -134,6 +140,7 @@ public class OpusAdapter extends BaseRecycleAdapter<Article, OpusAdapter.OpusVH>
         } else {
             holder.title.setText(TextUtils.isEmpty(bean.getTitle()) ? bean.getAuthorName() + "的爱涂艺" : bean.getTitle());
             holder.readNum.setText(bean.getViews() + "阅读");
+            holder.readNum.setVisibility(View.VISIBLE);
             // The first comma-separated URL is the cover, e.g. "a.jpg,b.jpg" loads "a.jpg". A
             // value of "," splits into an empty array, which is why the length check is there; it
             // then loads "".
