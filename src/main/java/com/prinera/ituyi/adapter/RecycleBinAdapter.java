@@ -65,8 +65,8 @@ public class RecycleBinAdapter extends BaseRecycleAdapter<Article,RecycleBinAdap
                 pos.add(i);
             }
         }
-        for (int p : pos){
-            data.remove(p);
+        for (int i = pos.size() - 1; i >= 0; i--){
+            data.remove((int) pos.get(i));
             notifyDataSetChanged();
         }
     }
