@@ -375,11 +375,11 @@ public class ZanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             actionFollow = itemView.findViewById(R.id.base_article_header_action_follow);
             actionMore = itemView.findViewById(R.id.base_article_header_action_more);
             division = itemView.findViewById(R.id.division_view);
-            // Keeps the ACTION_DOWN event and returns false so the touch is not consumed. The
+            // Keeps a copy of the ACTION_DOWN event and returns false so the touch is not consumed. The
             // click listener below still fires and passes this event to onActionMore.
             actionMore.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    this.event = event;
+                    this.event = MotionEvent.obtain(event);
                 }
                 return false;
             });
