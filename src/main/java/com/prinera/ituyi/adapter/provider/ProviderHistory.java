@@ -66,10 +66,12 @@ public class ProviderHistory extends BaseItemProvider<Hot, BaseViewHolder> {
             }
         });
 
+        final TagFlowLayout boundLayout = tagFlowLayout;
         tagFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
+                boundLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 tagFlowLayout.isOverFlow();
                 tagFlowLayout.isLimit();
             }
