@@ -387,6 +387,12 @@ public abstract class BaseArticleFragment extends BaseFragment<ArticlePresenter>
         getActivity().registerReceiver(shareReceiver, intentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(shareReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Also creates mAdapter. setListener and the receivers call mAdapter, so this must run before
      * them.
@@ -508,9 +514,9 @@ public abstract class BaseArticleFragment extends BaseFragment<ArticlePresenter>
         public void onReceive(Context context, Intent intent) {
             String from = intent.getStringExtra("type");
             String id = intent.getStringExtra("value");
-            if (from.equals("weChat")) {
+            if ("weChat".equals(from)) {
                 ShareUtils.ShareImageTo(getActivity(), id, SHARE_MEDIA.WEIXIN, shareListener);
-            } else if (from.equals("friendCircle")) {
+            } else if ("friendCircle".equals(from)) {
                 ShareUtils.ShareImageTo(getActivity(), id, SHARE_MEDIA.WEIXIN_CIRCLE, shareListener);
             }
         }
