@@ -221,8 +221,8 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                     @Override
                     public void onSuccess(Result<BaseListResult<Article>> baseListResultResult) {
                         Log.e("说说", new Gson().toJson(baseListResultResult));
-                        // On success, rows and then the page count go to the talk view.
-                        if (baseListResultResult.isSuccess()) {
+                        // On success with data, rows and then the page count go to the talk view.
+                        if (baseListResultResult.isSuccess() && baseListResultResult.getData() != null) {
                             talkView.onComplete(baseListResultResult.getData().getRows());
                             talkView.onTotalPages(baseListResultResult.getData().getPages());
                         } else
