@@ -80,6 +80,9 @@ public abstract class BaseLayout extends FrameLayout {
     }
 
     public void showDialog() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = new Dialog(context, R.style.x_base_progress_dialog);
         mDialog.setContentView(R.layout.layout_x_base_loading);
         mDialog.setCancelable(false);
