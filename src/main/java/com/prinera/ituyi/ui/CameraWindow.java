@@ -74,11 +74,12 @@ public class CameraWindow {
     }
 
     public void show() {
-        if (mPopContentView == null) {
+        if (mPopContentView == null || mPopContentView.getContext() != activity) {
             mPopContentView = LayoutInflater.from(activity).inflate(R.layout.layout_window_camera, null);
+            mPopupWindow = null;
         }
-        // The content view and window are created on the first show and then reused. Views and
-        // click handlers are bound again on every show.
+        // The content view and window are created on the first show for each Activity and then
+        // reused. Views and click handlers are bound again on every show.
         initView(mPopContentView);
         setUpListener();
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
