@@ -92,6 +92,7 @@ public class DialogTip extends Dialog {
 
     private void setInitUpView(TextView textView, String text, int tip, int color, int noColor) {
         if (!TextUtils.isEmpty(text)) {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(text);
         } else {
             if (tip == -1) {
