@@ -43,6 +43,7 @@ public class EditorWindow {
     private TextView mTitle;
     private ImageView mDelete;
     private EditText mEditText;
+    private TextWatcher mTextWatcher;
 
     private EditorWindow() {
     }
@@ -59,6 +60,10 @@ public class EditorWindow {
     }
 
     public EditorWindow setContext(Activity activity) {
+        if (this.activity != activity) {
+            mPopContentView = null;
+            mPopupWindow = null;
+        }
         this.activity = activity;
         return this;
     }
@@ -119,6 +124,9 @@ public class EditorWindow {
     }
 
     private void setData() {
+        if (mTextWatcher != null) {
+            mEditText.removeTextChangedListener(mTextWatcher);
+        }
         mTitle.setText(title);
 
         if (isShow) {
@@ -146,7 +154,7 @@ public class EditorWindow {
     }
 
     private void setUpListener() {
-        mEditText.addTextChangedListener(new TextWatcher() {
+        mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -170,7 +178,8 @@ public class EditorWindow {
                     mDelete.setVisibility(View.INVISIBLE);
                 }
             }
-        });
+        };
+        mEditText.addTextChangedListener(mTextWatcher);
 
         mComplete.setOnClickListener(v -> {
             if (iEditorPopupObserver != null) {
