@@ -26,6 +26,7 @@ public class NineGridView extends NineGridLayout {
 
     public NineGridView(Context context) {
         super(context);
+        this.ctx = context;
     }
 
     public NineGridView(Context context, AttributeSet attrs) {
@@ -35,8 +36,7 @@ public class NineGridView extends NineGridLayout {
 
     @Override
     protected void displayImage(int position, RoundView imageView, String url) {
-        // ctx is set only by the AttributeSet constructor. Instances built with the
-        // single-argument constructor load nothing.
+        // ctx is set by both constructors. Nothing is loaded without it.
         if (ctx == null) {
             return;
         }
