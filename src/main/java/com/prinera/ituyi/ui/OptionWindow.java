@@ -141,7 +141,7 @@ public class OptionWindow {
                     break;
             }
 
-            // The PopupWindow is kept and reused on the next show.
+            // The PopupWindow is released once dismissed.
             mPopupWindow.dismiss();
         }
     }
@@ -169,7 +169,7 @@ public class OptionWindow {
         float y;
 
         if (mPopupWindow == null) {
-            mPopupWindow = new PopupWindow(mPopContentView, ActionBar.LayoutParams.MATCH_PARENT,
+            mPopupWindow = new PopupWindow(mPopContentView, ActionBar.LayoutParams.WRAP_CONTENT,
                     ActionBar.LayoutParams.WRAP_CONTENT, true);
         }
 
@@ -207,7 +207,12 @@ public class OptionWindow {
 
         // Coordinates are truncated to int pixels.
         mPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, (int) x, (int) y);
-        mPopupWindow.setOnDismissListener(() -> setAlpha(1));
+        mPopupWindow.setOnDismissListener(() -> {
+            setAlpha(1);
+            activity = null;
+            mPopContentView = null;
+            mPopupWindow = null;
+        });
 
     }
 
