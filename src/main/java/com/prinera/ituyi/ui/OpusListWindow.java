@@ -64,6 +64,11 @@ public class OpusListWindow {
     public OpusListWindow setContext(Activity activity){
         // Must be set before show(), which inflates from this activity and dims its window; the
         // instance keeps the last activity given.
+        if (mPopupWindow != null && this.activity != activity) {
+            mPopupWindow.setOnDismissListener(null);
+            mPopupWindow = null;
+            mPopContentView = null;
+        }
         this.activity = activity;
         return INNER.ui;
     }
