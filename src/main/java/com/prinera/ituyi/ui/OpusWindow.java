@@ -1,6 +1,8 @@
 package com.prinera.ituyi.ui;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +46,27 @@ public class OpusWindow {
 
     private IOpusWindowObserver observer;
 
+    private final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) {}
+        @Override public void onActivityStarted(Activity a) {}
+        @Override public void onActivityResumed(Activity a) {}
+        @Override public void onActivityPaused(Activity a) {}
+        @Override public void onActivityStopped(Activity a) {}
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        @Override public void onActivityDestroyed(Activity a) {
+            if (a != activity) {
+                return;
+            }
+            if (mPopupWindow != null) {
+                mPopupWindow.dismiss();
+            }
+            mPopupWindow = null;
+            mPopContentView = null;
+            activity = null;
+            a.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
+    };
+
     /**
      * Private so the only instance is the one held by INNER.
      */
@@ -66,8 +89,12 @@ public class OpusWindow {
      */
     public OpusWindow setContext(Activity activity){
         // Must be set before show(), which inflates from this activity and dims its window; the
-        // instance keeps the last activity given.
+        // instance keeps the last activity given until that activity is destroyed.
         this.activity = activity;
+        if (activity != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
+        }
         return INNER.ui;
     }
 
