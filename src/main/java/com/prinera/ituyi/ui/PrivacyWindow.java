@@ -13,6 +13,7 @@ import com.prinera.ituyi.R;
 import com.prinera.ituyi.adapter.PrivacyAdapter;
 import com.prinera.ituyi.bean.Privacy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,11 +52,11 @@ public class PrivacyWindow {
     }
 
     /**
-     * Keeps the caller's list itself, and dismiss clears it, so setData is needed before every
+     * Keeps a copy of the caller's list, and dismiss clears the copy, so setData is needed before every
      * show.
      */
     public PrivacyWindow setData(List<Privacy> data){
-        this.data = data;
+        this.data = data == null ? null : new ArrayList<>(data);
         return INNER.ui;
     }
 
@@ -136,7 +137,7 @@ public class PrivacyWindow {
             setAlpha(1f);
 
             mPopContentView = null;
-            // Empties the list handed to setData, which is the caller's list too.
+            // Empties the copy made in setData; the caller's list is untouched.
             data.clear();
             mPopupWindow = null;
 
