@@ -1,6 +1,8 @@
 package com.prinera.ituyi.ui;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +33,48 @@ public class ShareWindow {
     private LinearLayout copyUrl;
     private LinearLayout more;
     private TextView cancel;
+    private boolean releaseRegistered;
+
+    private final Application.ActivityLifecycleCallbacks releaseOnDestroy =
+            new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (mPopContentView != null && mPopContentView.getContext() == a) {
+                        mPopContentView = null;
+                        mPopupWindow = null;
+                        friendCircle = weChat = qq = qqSpace = copyUrl = more = null;
+                        cancel = null;
+                    }
+                    if (a == activity) {
+                        activity = null;
+                        listener = null;
+                    }
+                }
+            };
 
     private ShareWindow() {
 
@@ -49,10 +93,15 @@ public class ShareWindow {
     }
 
     /**
-     * Returns this so calls chain. The Activity stays referenced until the next setContext.
+     * Returns this so calls chain. The Activity stays referenced until the next setContext or
+     * until it is destroyed.
      */
     public ShareWindow setContext(Activity activity) {
         this.activity = activity;
+        if (activity != null && !releaseRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(releaseOnDestroy);
+            releaseRegistered = true;
+        }
         return this;
     }
 
@@ -120,10 +169,10 @@ public class ShareWindow {
     }
 
     public void show() {
-        // Inflated only on the first show and reused afterwards, so it keeps the Activity that was
-        // set at that first call.
-        if (mPopContentView == null) {
+        // Inflated on the first show and again whenever the Activity has changed; otherwise reused.
+        if (mPopContentView == null || mPopContentView.getContext() != activity) {
             mPopContentView = LayoutInflater.from(activity).inflate(R.layout.layout_window_share, null);
+            mPopupWindow = null;
         }
         // Views are looked up and click listeners set again on every show. Setting a click
         // listener replaces the old one, so they don't pile up.
@@ -136,7 +185,7 @@ public class ShareWindow {
                 View.MeasureSpec.UNSPECIFIED);
         mPopContentView.measure(w, h);
 
-        // Built once and reused. Passing focusable true makes it take touches and the back key.
+        // Built with the content view and reused. Passing focusable true makes it take touches and the back key.
         if (mPopupWindow == null) {
 
             mPopupWindow = new PopupWindow(mPopContentView,
