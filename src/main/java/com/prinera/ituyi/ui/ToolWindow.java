@@ -47,6 +47,10 @@ public class ToolWindow {
 
 
     public ToolWindow setContext(Activity activity) {
+        if (this.activity != activity) {
+            mPopContentView = null;
+            mPopupWindow = null;
+        }
         this.activity = activity;
         return this;
     }
@@ -97,8 +101,8 @@ public class ToolWindow {
 
 
     public void show() {
-        // Inflated on the first show only; later shows reuse this view and the Activity it was
-        // inflated from.
+        // Inflated on the first show for each Activity; later shows from the same Activity reuse
+        // this view.
         if (mPopContentView == null) {
             mPopContentView = LayoutInflater.from(activity).inflate(R.layout.layout_window_tool, null);
             LogUtils.e("mPopContentView LayoutInflater.from");
@@ -114,7 +118,7 @@ public class ToolWindow {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         mPopContentView.measure(w, h);
-        // Created once; focusable so it receives touches and the back key.
+        // Created once per Activity; focusable so it receives touches and the back key.
         if (mPopupWindow == null) {
 
             mPopupWindow = new PopupWindow(mPopContentView,
