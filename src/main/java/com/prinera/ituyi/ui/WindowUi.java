@@ -43,6 +43,10 @@ public class WindowUi {
     }
 
     public WindowUi setContext(Activity activity) {
+        if (this.activity != activity) {
+            mPopContentView = null;
+            mPopupWindow = null;
+        }
         this.activity = activity;
         return this;
     }
@@ -112,7 +116,7 @@ public class WindowUi {
         if (mPopupWindow == null) {
 
             mPopupWindow = new PopupWindow(mPopContentView,
-                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         }
