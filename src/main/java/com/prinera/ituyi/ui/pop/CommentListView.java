@@ -126,6 +126,7 @@ public class CommentListView extends BaseRecyclerLayout {
      * The parameter shadows the page field. Callers set the field themselves before calling.
      */
     private void request(int page) {
+        final boolean replace = isRefresh;
         DataManager.getInstance().getArticleService(ArticleDetailActivity_copy.class)
                 .onCommentList(article.getId(), page, new NetCallBack< Result<BaseListResult<Comment>>>() {
                     @Override
@@ -135,9 +136,9 @@ public class CommentListView extends BaseRecyclerLayout {
                         // unchanged.
                         if (value.isSuccess() && value.getData() != null) {
                             total = value.getData().getPages();
-                            // isRefresh is read when the response arrives, not when the request
-                            // was sent.
-                            if (isRefresh) {
+                            // isRefresh is read when the request is sent, not when the response
+                            // arrives.
+                            if (replace) {
                                 data.clear();
                             }
                             data.addAll(value.getData().getRows());
