@@ -148,9 +148,6 @@ public class OpusMoveToPop extends BaseBottomPopupView {
     }
 
     private void requestOpusList() {
-        // Clearing first means reloading after a create replaces the list instead of adding
-        // duplicates.
-        data.clear();
         DataManager.getInstance().getOpusService(HomeActivity.class).onUserOpusList(getUserId(), new NetCallBack<ResultL<OpusSet>>() {
             @Override
             public void onSuccess(ResultL<OpusSet> result) {
@@ -158,6 +155,9 @@ public class OpusMoveToPop extends BaseBottomPopupView {
 
                 if (result.isSuccess()) {
                     if (result.getData() != null){
+                        // Clearing first means reloading after a create replaces the list instead
+                        // of adding duplicates.
+                        data.clear();
                         data.addAll(result.getData());
                         refreshView();
                     }
@@ -218,6 +218,8 @@ public class OpusMoveToPop extends BaseBottomPopupView {
                     }
 
                     dismiss();
+                } else {
+                    refreshView();
                 }
             }
         });
