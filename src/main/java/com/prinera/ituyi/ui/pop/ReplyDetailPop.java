@@ -267,7 +267,7 @@ public class ReplyDetailPop extends BottomPopupView {
         // row 0 gets the latest name and row 1 the earlier one. The flags are set on the Comment
         // objects themselves, so they stay on those rows.
         if(isReplyShow){
-            for(int i=0;i<replyBeans.size();i++){
+            for(int i=0;i<replyBeans.size() && i<data.size();i++){
                 ReplyBean bean = replyBeans.get(i);
                 data.get(i).setReplyShow(true);
                 data.get(i).setReplyNickName(bean.getReplyNickName());
