@@ -109,14 +109,18 @@ public class ARouter {
             // returned.
             String path = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).sourceDir;
             DexFile dexFile = new DexFile(path);
-            Enumeration<String> entries = dexFile.entries();
-            while (entries.hasMoreElements()) {
-                String name = entries.nextElement();
-                // This is a substring match, so "com.prinono.utils.Foo" also passes the filter
-                // "com.prinono.util".
-                if (name.contains(filter)) {
-                    classNames.add(name);
+            try {
+                Enumeration<String> entries = dexFile.entries();
+                while (entries.hasMoreElements()) {
+                    String name = entries.nextElement();
+                    // This is a substring match, so "com.prinono.utils.Foo" also passes the filter
+                    // "com.prinono.util".
+                    if (name.contains(filter)) {
+                        classNames.add(name);
+                    }
                 }
+            } finally {
+                dexFile.close();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
