@@ -22,6 +22,12 @@ public class BaseHomeActivity<P extends BasePresenter> extends BaseActivity<P> {
         task = newExitTask();
     }
 
+    @Override
+    protected void onDestroy() {
+        tExit.cancel();
+        super.onDestroy();
+    }
+
     private TimerTask newExitTask() {
         return new TimerTask() {
             @Override
