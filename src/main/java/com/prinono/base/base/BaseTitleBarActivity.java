@@ -131,6 +131,7 @@ public class BaseTitleBarActivity<P extends BasePresenter> extends BaseActivity<
         mNullImage.setVisibility(isShowNullImage() ? View.VISIBLE : View.GONE);
         //设置空视图文本
         mNullText.setText(getNullViewText());
+        mNullText.setVisibility(isShowNullText() ? View.VISIBLE : View.GONE);
 
         // 是否显示右边功能部分
         int rightVisibility = isShowRightView() ? View.VISIBLE : View.GONE;
