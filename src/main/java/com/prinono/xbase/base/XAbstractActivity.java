@@ -31,6 +31,7 @@ public abstract class XAbstractActivity extends AppCompatActivity {
     }
 
     public void showLoading() {
+        hideLoading();
         loadView = new Loading(this);
         loadView.show();
     }
@@ -44,6 +45,7 @@ public abstract class XAbstractActivity extends AppCompatActivity {
 
     public void showDialog() {
         // Each call builds a new dialog. closeDialog dismisses it but keeps the reference.
+        closeDialog();
         mDialog = new Dialog(this, R.style.x_base_progress_dialog);
         mDialog.setContentView(R.layout.layout_x_base_loading);
         // Back press and outside touches cannot close it; only closeDialog can.
