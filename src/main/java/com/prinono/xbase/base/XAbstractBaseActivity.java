@@ -95,10 +95,11 @@ public abstract class XAbstractBaseActivity<P extends XBasePresenter> extends XA
     public void showSoftKeyboard(final EditText commentText) {
         // Each call starts a new Timer. After 500 ms the keyboard request runs on the Timer's
         // thread, not the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) commentText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null)
                     inputManager.showSoftInput(commentText, 0);
