@@ -35,6 +35,9 @@ public abstract class XBaseFragment<P extends XBasePresenter> extends Fragment i
     private Loading loadView = null;
 
     public void showLoading() {
+        if (loadView != null) {
+            loadView.dismiss();
+        }
         loadView = new Loading(getActivity());
         loadView.show();
     }
@@ -149,10 +152,11 @@ public abstract class XBaseFragment<P extends XBasePresenter> extends Fragment i
      */
     public void showSoftKeyboard(final EditText commentText) {
         // A new Timer per call. The keyboard request runs after 500 ms on the Timer's thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) commentText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManager != null)
                     inputManager.showSoftInput(commentText, 0);
