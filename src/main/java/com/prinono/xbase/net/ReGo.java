@@ -19,7 +19,7 @@ import retrofit2.Converter;
  * reconfigured.
  */
 public class ReGo {
-    private static ReGo reGo;
+    private static volatile ReGo reGo;
     private ReClient.Builder reClientBuilder;
     private ReClient reClient;
     private static final int DEFAULT_MILLISECONDS = 60 * 1000;
