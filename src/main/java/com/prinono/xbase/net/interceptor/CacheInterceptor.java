@@ -34,8 +34,8 @@ public class CacheInterceptor implements Interceptor{
                     .build();
         }
         Response originalResponse = chain.proceed(request);
-        if (!NetworkUtils.isConnected(mContext)) {
-            // Offline responses are stored with max-age=0, so they are stale at once and only a
+        if (NetworkUtils.isConnected(mContext)) {
+            // Online responses are stored with max-age=0, so they are stale at once and only a
             // max-stale request like the one above accepts them.
             int maxAge = 0 * 60;
             return originalResponse.newBuilder()
