@@ -28,9 +28,9 @@ public class LocalCacheInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String url = chain.request().url().url().toString();
-        // 无网络时不返回任何响应
+        // 无网络时抛出IOException，不返回任何响应
            if (!NetworkUtils.isConnected(mContext)) {
-               return null;
+               throw new IOException("No network connection");
            } else {
                Response response;
                MediaType type = null;
