@@ -28,7 +28,7 @@ public class CountDownRunnable implements Runnable {
     }
 
     private void step() {
-        view.invalidate(--alpha);
+        view.invalidate(alpha = Math.max(0, alpha - 1));
         if (alpha > 0) {
             handler.postDelayed(this::step, stepMillis);
         }
