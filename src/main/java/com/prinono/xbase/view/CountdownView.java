@@ -52,9 +52,11 @@ public class CountdownView extends View {
         borderWidth=typedArray.getDimension(R.styleable.CountdownView_circleBorderWidth, 10);
         borderAlpha=typedArray.getInteger(R.styleable.CountdownView_circleBorderAlpha,100);
         text=typedArray.getString(R.styleable.CountdownView_circleText);
+        if (text == null) text = "";
         // The text size falls back to 0 when the attribute is missing.
         textSize=typedArray.getDimension(R.styleable.CountdownView_circleTextSize, 0);
         textColor=typedArray.getColor(R.styleable.CountdownView_circleTextColor, Color.WHITE);
+        typedArray.recycle();
 
         //计算出圆加边框的半径
         circleAndBorderRadius = circleRadius + borderWidth / 2;
