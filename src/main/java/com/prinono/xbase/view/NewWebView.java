@@ -9,7 +9,7 @@ import android.webkit.WebView;
  */
 public class NewWebView extends WebView {
     /**
-     * Expects a listener to be set before the first scroll.
+     * May be unset; scroll events are ignored until a listener is set.
      */
     private OnScrollChangeListener mOnScrollChangeListener;
 
@@ -20,6 +20,9 @@ public class NewWebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (mOnScrollChangeListener == null) {
+            return;
+        }
         // Content height times scale gives content pixels. A gap under 1 px counts as the bottom.
         // For example, 2000 * 1.5 = 3000, with height 1200 and scrollY 1800.
         if (Math.abs(getContentHeight() * getScale() - (getHeight() + getScrollY())) < 1) {
