@@ -32,6 +32,7 @@ public class WebProgressBarView extends View {
      */
     public void setCurProgress(long duration, OnEndListener listener) {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(progress, 100);
