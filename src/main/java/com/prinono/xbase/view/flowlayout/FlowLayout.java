@@ -13,6 +13,7 @@ public class FlowLayout extends ViewGroup {
     private static final int LIMIT_LINES = 2;
     private boolean limit;
     private boolean overFlow;
+    private int usedWidth;
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,6 +41,7 @@ public class FlowLayout extends ViewGroup {
         int x = getPaddingLeft(), y = getPaddingTop(), lineHeight = 0, line = 1;
         int right = width - getPaddingRight();
         overFlow = false;
+        usedWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -68,6 +70,7 @@ public class FlowLayout extends ViewGroup {
                 child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             }
             x += w;
+            usedWidth = Math.max(usedWidth, x);
             lineHeight = Math.max(lineHeight, h);
         }
         return y + lineHeight + getPaddingBottom();
@@ -81,7 +84,8 @@ public class FlowLayout extends ViewGroup {
             width = Integer.MAX_VALUE;
         }
         int height = flow(width, false);
-        setMeasuredDimension(width == Integer.MAX_VALUE ? getSuggestedMinimumWidth() : width,
+        setMeasuredDimension(width == Integer.MAX_VALUE
+                        ? Math.max(usedWidth + getPaddingRight(), getSuggestedMinimumWidth()) : width,
                 resolveSize(height, heightMeasureSpec));
     }
 
