@@ -107,6 +107,7 @@ public class Toast extends Dialog {
         mToast.setTextColor(color == -1 ? ResourceUtil.getColors(R.color.white) : color);
         setAlpha();
         handler.removeMessages(WHAT_TIME);
+        mDelay = delay;
         handler.sendEmptyMessage(WHAT_TIME);
     }
 
