@@ -324,6 +324,8 @@ public class DatePicker2 extends PopupWindow implements View.OnClickListener {
         setDate(getYear(), getMonth(), getDay());
         currentDay = "1";
         currentMonth = "1";
+        selectDay = currentDay;
+        selectMonth = currentMonth;
     }
 
 
