@@ -197,7 +197,7 @@ public class MainPresenterImpl implements MainPresenter {
             @Override
             public void onSuccess(VersionEntity data) {
                 LT.R_e("版本检查" + new Gson().toJson(data));
-                if (data != null) {
+                if (data != null && data.getSfAppVersion() != null) {
                     int versionCode = AppUtils.getAppVersionCode();
                     try {
                         if (Integer.parseInt(data.getSfAppVersion().getVersionCode()) > versionCode) {
