@@ -1,6 +1,8 @@
 package com.prinera.ituyi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -283,7 +285,11 @@ public class ArticleDetailActivity extends BaseWebViewActivity<ArticleDetailPres
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
+                return true;
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
