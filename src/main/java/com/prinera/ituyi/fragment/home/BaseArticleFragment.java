@@ -328,7 +328,7 @@ public abstract class BaseArticleFragment extends BaseFragment<ArticlePresenter>
                                 Article article = data.get(position);
                                 // The first comma-separated image is the share thumbnail. An empty
                                 // images string gives "" instead.
-                                String[] split = article.getImages().split(",");
+                                String[] split = TextUtils.isEmpty(article.getImages()) ? new String[0] : article.getImages().split(",");
                                 Log.e("Share","onShare share " + share);
                                 switch (share) {
                                     case weChat:

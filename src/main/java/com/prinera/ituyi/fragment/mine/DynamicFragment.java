@@ -328,7 +328,7 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements D
                                 Article article = data.get(position);
                                 // images is comma-separated, and only the first entry is shared.
                                 // With no images, an empty image string is passed.
-                                String[] arr = article.getImages().split(",");
+                                String[] arr = TextUtils.isEmpty(article.getImages()) ? new String[0] : article.getImages().split(",");
                                 String shareImage = "";
                                 switch (share) {
                                     case weChat:

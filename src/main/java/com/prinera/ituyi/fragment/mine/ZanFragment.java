@@ -302,7 +302,7 @@ public class ZanFragment extends BaseFragment<ZanPresenter> implements ZanView {
                                 Article article = data.get(position);
                                 // Images arrive as one comma-separated string; only the first is
                                 // shared, e.g. "a.jpg,b.jpg" gives "a.jpg".
-                                String[] images = article.getImages().split(",");
+                                String[] images = TextUtils.isEmpty(article.getImages()) ? new String[0] : article.getImages().split(",");
                                 String picture = "";
 
                                 switch (share) {
