@@ -156,8 +156,9 @@ public class MsgZanActivity extends BaseTitleBarActivity<MsgZanPresenter> implem
 
     @Override
     public void onMsgZanResult(Result<BaseListResult<MsgZan>> result) {
-        // A failed result or a missing body shows the empty view. A successful page appends its
-        // rows and updates total from that page.
+        // A missing body, or a failed first page, shows the empty view. A failed later page keeps
+        // the rows shown and steps page back. A successful page appends its rows and updates total
+        // from that page.
         if (result.isSuccess()) {
 
             if (result.getData() != null) {
@@ -170,7 +171,11 @@ public class MsgZanActivity extends BaseTitleBarActivity<MsgZanPresenter> implem
                 showNullView();
             }
         } else {
-            showNullView();
+            if (page > 1) {
+                page--;
+            } else {
+                showNullView();
+            }
         }
     }
 }
