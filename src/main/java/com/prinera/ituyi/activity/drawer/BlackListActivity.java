@@ -180,6 +180,9 @@ public class BlackListActivity extends BaseTitleBarActivity<BlackListPresenter> 
             data.addAll(result.getData().getRows());
 
             adapter.updateView(data);
+        } else if (!result.isSuccess() && page > 1) {
+            // A failed later page keeps the rows shown and is asked again on the next load-more.
+            page--;
         } else {
             // 空数据页
             showNullView();

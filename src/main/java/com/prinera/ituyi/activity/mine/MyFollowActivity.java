@@ -39,6 +39,7 @@ public class MyFollowActivity extends BaseFollowActivity<MyFollowPresenter> impl
      */
     private int page=1;
     private int totalPages;
+    private boolean loadingMore;
 
     @Override
     public void setUpData() {
@@ -55,6 +56,7 @@ public class MyFollowActivity extends BaseFollowActivity<MyFollowPresenter> impl
         // A refresh restarts from page 1 and empties the shown rows before the first page is
         // requested again.
         page=1;
+        loadingMore = false;
         adapter.clear(data);
         presenter.getMyAllFollow(page,getUserId_2());
         setXRecyclerViewComplete();
@@ -67,10 +69,11 @@ public class MyFollowActivity extends BaseFollowActivity<MyFollowPresenter> impl
         // fetched and then nothing more.
         if (page<totalPages){
             page++;
+            loadingMore = true;
             presenter.getMyAllFollow(page,getUserId_2());
+        } else {
+            setXRecyclerViewComplete();
         }
-
-        setXRecyclerViewComplete();
     }
 
     @Override
@@ -138,6 +141,8 @@ public class MyFollowActivity extends BaseFollowActivity<MyFollowPresenter> impl
 
     @Override
     public void onMyFollow(List<FollowUser> followUsers) {
+        loadingMore = false;
+        setXRecyclerViewComplete();
 
         // Every user from this result is marked followed and is also kept in followUsers. The rows
         // are appended, never replaced.
@@ -198,6 +203,10 @@ public class MyFollowActivity extends BaseFollowActivity<MyFollowPresenter> impl
     @Override
     public void onError(String message) {
         showToastTips(message);
+        if (loadingMore) {
+            page--;
+            loadingMore = false;
+        }
         setXRecyclerViewComplete();
     }
 }
