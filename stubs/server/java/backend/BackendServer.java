@@ -400,7 +400,7 @@ public final class BackendServer {
         return s.matches("1\\d{10}");
     }
 
-    /** Reset-password code; with a code present it is the bind-phone check (U10). */
+    /** Reset-password code; with a code present it is the bind-phone check. */
     private Object resetCode(Req req) {
         String phone = req.p("username");
         if (!isPhone(phone)) return fail("手机号格式不正确");

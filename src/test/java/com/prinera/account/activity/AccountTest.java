@@ -30,7 +30,7 @@ import backend.BackendServer;
 import support.App;
 
 /**
- * Issue 6: the account screens against the backend replacement.
+ * The account screens against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

@@ -19,7 +19,7 @@ import backend.BackendServer;
 import support.App;
 
 /**
- * Issue 3: a screen's call goes through the network layer to the backend replacement at the
+ * A screen's call goes through the network layer to the backend replacement at the
  * backend.url address, and the answer comes back to the screen on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)

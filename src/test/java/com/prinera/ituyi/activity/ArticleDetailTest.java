@@ -42,7 +42,7 @@ import java.io.IOException;
 import support.App;
 
 /**
- * Issue 8: the article detail (app/article/detail_copy), opened with the extras a feed row or the
+ * The article detail (app/article/detail_copy), opened with the extras a feed row or the
  * recycle bin gives it, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)

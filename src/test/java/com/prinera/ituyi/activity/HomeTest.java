@@ -38,7 +38,7 @@ import backend.BackendServer;
 import support.App;
 
 /**
- * Issue 7: Home from the splash, its tabs, the three feeds and what a feed row offers.
+ * Home from the splash, its tabs, the three feeds and what a feed row offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -55,7 +55,7 @@ import okhttp3.Response;
 import support.App;
 
 /**
- * Issue 11: a user's page and its tabs, follows and fans, editing my information.
+ * A user's page and its tabs, follows and fans, editing my information.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

@@ -35,7 +35,7 @@ import backend.BackendServer;
 import support.App;
 
 /**
- * Issue 14: settings and the drawer's screens: account and password, blacklist, recycle bin,
+ * Settings and the drawer's screens: account and password, blacklist, recycle bin,
  * clearing the cache, logging out.
  */
 @RunWith(RobolectricTestRunner.class)

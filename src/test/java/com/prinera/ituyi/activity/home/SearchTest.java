@@ -28,7 +28,7 @@ import java.util.List;
 import support.App;
 
 /**
- * Issue 10: search from Home's first tab, the results by tab, the history kept on the device.
+ * Search from Home's first tab, the results by tab, the history kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

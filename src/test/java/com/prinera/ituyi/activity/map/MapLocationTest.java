@@ -29,7 +29,7 @@ import java.util.List;
 import support.App;
 
 /**
- * Issue 15: the talk editor's location, from the map screen (position from the location
+ * The talk editor's location, from the map screen (position from the location
  * stand-in, places from the stand-ins' place list) and its search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.io.IOException;
 import support.App;
 
 /**
- * Issue 13: the messages tab's likes and comments on my works.
+ * The messages tab's likes and comments on my works.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import support.App;
 
 /**
- * Issue 12: show reels (opus sets) and collections.
+ * Show reels (opus sets) and collections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpusTest {
