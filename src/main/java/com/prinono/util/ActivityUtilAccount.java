@@ -12,7 +12,7 @@ import com.prinono.arouter.IRouter;
  * This registers the account module's screens with the shared ARouter instance. Each path string
  * is the key callers navigate by, so renaming one breaks any caller still using the old string.
  */
-public class ActivityUtil1627435109355 implements IRouter {
+public class ActivityUtilAccount implements IRouter {
 	@Override
 	public void putActivity() {
 		ARouter.getInstance().putActivity("account/web/treaty", TreatyActivity.class);

@@ -15,7 +15,7 @@ import com.prinono.arouter.IRouter;
  * This registers the graffiti module's screens. Paths are matched as exact strings, so a caller's
  * path must equal the one written here character for character.
  */
-public class ActivityUtil1627435127548 implements IRouter {
+public class ActivityUtilGraffiti implements IRouter {
 	@Override
 	public void putActivity() {
 		ARouter.getInstance().putActivity("graffiti/doodleMain", DoodleMainActivity.class);

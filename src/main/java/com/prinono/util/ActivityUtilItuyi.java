@@ -43,7 +43,7 @@ import com.prinono.arouter.IRouter;
  * keys, and several use dots inside a segment ("black.list", "map.location", "opus.list"), which
  * callers must reproduce exactly.
  */
-public class ActivityUtil1627435175185 implements IRouter {
+public class ActivityUtilItuyi implements IRouter {
 	@Override
 	public void putActivity() {
 		ARouter.getInstance().putActivity("app/preview", PreviewImageActivity.class);

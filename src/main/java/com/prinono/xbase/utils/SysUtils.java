@@ -81,7 +81,7 @@ public class SysUtils {
     }
 
     /** The version name of this app. */
-    public static String getPackageName(Context context) {
+    public static String getVersionName(Context context) {
         return AppUtils.getAppVersionName();
     }
 

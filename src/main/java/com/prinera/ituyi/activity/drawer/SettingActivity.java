@@ -61,7 +61,7 @@ public class SettingActivity extends BaseTitleBarActivity {
     public void setUpData() {
         super.setUpData();
         cacheValue.setText(SysUtils.getCache(ctx));
-        versionCode.setText(SysUtils.getPackageName(this));
+        versionCode.setText(SysUtils.getVersionName(this));
     }
 
     @Override
