@@ -244,13 +244,13 @@ public class AppDownloadManager {
             //设置在service里监听下载，在interface里监听activity ui回调
             service.setDownLoadListener(new AppUpgradeService.DownLoadListener() {
                 @Override
-                public void onProgress(float total, float loaded) {
-                    LT.R_e("下载进度：" + total);
-                    LogUtil.i("MainFirstActivity", "下载进度：" + total);
+                public void onProgress(float loaded, float total) {
+                    LT.R_e("下载进度：" + loaded);
+                    LogUtil.i("MainFirstActivity", "下载进度：" + loaded);
                     if (apkDownloadListener != null) {
-                        apkDownloadListener.onProgress(loaded, total);
+                        apkDownloadListener.onProgress(total, loaded);
                     } else {
-                        updateProgress(loaded, total);
+                        updateProgress(total, loaded);
                     }
                 }
 

@@ -219,12 +219,12 @@ public class AppUpgradeService extends Service {
     }
 
     /*更新UI*/
-    UiHanlder downLoadHandler = new UiHanlder(downLoadListener);
+    UiHandler downLoadHandler = new UiHandler(downLoadListener);
 
-    public static class UiHanlder extends Handler {
+    public static class UiHandler extends Handler {
         private WeakReference<DownLoadListener> downLoadListenerWeakReference;
 
-        UiHanlder(DownLoadListener downLoadListener) {
+        UiHandler(DownLoadListener downLoadListener) {
             this.downLoadListenerWeakReference = new WeakReference<>(downLoadListener);
         }
 
