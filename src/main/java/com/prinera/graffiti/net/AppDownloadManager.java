@@ -312,8 +312,8 @@ public class AppDownloadManager {
 
     private void updateProgress(float total, float loaded){
         DecimalFormat df = new DecimalFormat(".00");
-        currentSize.setText(String.format("已下载%sM", df.format((float) loaded / 1024 / 1024)));
-        totalSize.setText(String.format("总大小%sM", df.format((float) total / 1024 / 1024)));
+        currentSize.setText(String.format("已下载%sM", df.format(loaded / 1024 / 1024)));
+        totalSize.setText(String.format("总大小%sM", df.format(total / 1024 / 1024)));
     }
 
     private void saveApkInfo(String path, int versionCode) {
