@@ -37,7 +37,6 @@ public class GalleryActivity extends BaseActivity {
     private ImageView display_image;
 
     private ArrayList<Doodle> doodleList;
-    private Doodle curDoodle;
     private int curPosition;
     private GalleryAdapter mAdapter;
     private ImageView iv_left;
