@@ -80,9 +80,7 @@ public abstract class BaseLayout extends FrameLayout {
     }
 
     public void showDialog() {
-        if (mDialog != null) {
-            mDialog.dismiss();
-        }
+        closeDialog();
         mDialog = new Dialog(context, R.style.x_base_progress_dialog);
         mDialog.setContentView(R.layout.layout_x_base_loading);
         mDialog.setCancelable(false);

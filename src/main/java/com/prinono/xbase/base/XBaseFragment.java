@@ -35,9 +35,7 @@ public abstract class XBaseFragment<P extends XBasePresenter> extends Fragment i
     private Loading loadView = null;
 
     public void showLoading() {
-        if (loadView != null) {
-            loadView.dismiss();
-        }
+        hideLoading();
         loadView = new Loading(getActivity());
         loadView.show();
     }
