@@ -68,6 +68,7 @@ public abstract class BaseLayout extends FrameLayout {
     }
 
     public void showLoading() {
+        hideLoading();
         loadView = new Loading(context);
         loadView.show();
     }

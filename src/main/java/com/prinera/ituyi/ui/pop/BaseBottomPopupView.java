@@ -62,6 +62,7 @@ public class BaseBottomPopupView extends BottomPopupView {
      * most recent one.
      */
     public void showLoading() {
+        hideLoading();
         loadView = new Loading(context);
         loadView.show();
     }
@@ -78,6 +79,7 @@ public class BaseBottomPopupView extends BottomPopupView {
      * 显示过场动画
      **/
     public void showDialog() {
+        closeDialog();
         mDialog = new Dialog(context, R.style.x_base_progress_dialog);
         mDialog.setContentView(R.layout.layout_x_base_loading);
         // Back press cannot close this dialog; only closeDialog does.
