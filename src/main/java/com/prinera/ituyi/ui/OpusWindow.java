@@ -2,7 +2,6 @@ package com.prinera.ituyi.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,13 +45,7 @@ public class OpusWindow {
 
     private IOpusWindowObserver observer;
 
-    private final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
-        @Override public void onActivityCreated(Activity a, Bundle b) {}
-        @Override public void onActivityStarted(Activity a) {}
-        @Override public void onActivityResumed(Activity a) {}
-        @Override public void onActivityPaused(Activity a) {}
-        @Override public void onActivityStopped(Activity a) {}
-        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+    private final Application.ActivityLifecycleCallbacks lifecycle = new ActivityDestroyedCallbacks() {
         @Override public void onActivityDestroyed(Activity a) {
             if (a != activity) {
                 return;

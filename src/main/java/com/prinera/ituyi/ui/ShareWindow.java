@@ -2,7 +2,6 @@ package com.prinera.ituyi.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,31 +35,7 @@ public class ShareWindow {
     private boolean releaseRegistered;
 
     private final Application.ActivityLifecycleCallbacks releaseOnDestroy =
-            new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle b) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity a) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle b) {
-                }
-
+            new ActivityDestroyedCallbacks() {
                 @Override
                 public void onActivityDestroyed(Activity a) {
                     if (mPopContentView != null && mPopContentView.getContext() == a) {
