@@ -69,6 +69,7 @@ public final class BackendServer {
     private final Map<String, String> loginCodes = new HashMap<>();
     private final Map<String, String> resetCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
+    private final List<String> requestLines = new ArrayList<>();
     private final Map<String, Art> articles = new LinkedHashMap<>();
     private final List<Cmt> comments = new ArrayList<>();
     private final List<Rel> likes = new ArrayList<>();
@@ -209,6 +210,11 @@ public final class BackendServer {
         executor.shutdownNow();
     }
 
+    /** Every request line seen so far, as "METHOD /path?query". */
+    public synchronized List<String> requestLines() {
+        return new ArrayList<>(requestLines);
+    }
+
     /** The last SMS code made for this phone (login or reset), or null. */
     public synchronized String lastCode(String phone) {
         return lastCodes.get(phone);
@@ -252,6 +258,9 @@ public final class BackendServer {
         Req req = new Req();
         req.method = ex.getRequestMethod();
         req.path = ex.getRequestURI().getPath();
+        synchronized (this) {
+            requestLines.add(req.method + " " + ex.getRequestURI());
+        }
         parseForm(ex.getRequestURI().getRawQuery(), req.query);
         try (InputStream in = ex.getRequestBody()) {
             req.body = in.readAllBytes();

@@ -105,6 +105,8 @@ public class AccountTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(uid, UserConfig.getUserInfo(login).getUid());
         success();
+        // The password goes in the request body, never in a URL that logs keep.
+        assertTrue(backend.requestLines().stream().noneMatch(line -> line.contains("password")));
     }
 
     @Test

@@ -24,6 +24,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -60,9 +62,10 @@ public interface APIService {
      * @param password
      * @return
      */
-    @GET("appUser/login")
-    Call<Result<User>> onPwdLogin(@Query("username") String username,
-                                  @Query("password") String password);
+    @FormUrlEncoded
+    @POST("appUser/login")
+    Call<Result<User>> onPwdLogin(@Field("username") String username,
+                                  @Field("password") String password);
 
     /**
      * 验证码登陆，验证码注册
@@ -83,10 +86,11 @@ public interface APIService {
      * @param code
      * @return
      */
+    @FormUrlEncoded
     @POST("appUser/updatePassword")
-    Call<BaseResult> onResetPwd(@Query("username") String username,
-                                @Query("password") String password,
-                                @Query("code") String code);
+    Call<BaseResult> onResetPwd(@Field("username") String username,
+                                @Field("password") String password,
+                                @Field("code") String code);
 
     /**
      * 第三方绑定验证码
