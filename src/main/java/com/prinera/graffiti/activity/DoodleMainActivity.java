@@ -633,7 +633,13 @@ public class DoodleMainActivity extends BaseMainActivity<MainPresenter> implemen
         super.onInit();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Cons.TOOL_RECEIVER_ACTION);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.prinera.graffiti.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -88,7 +89,7 @@ public class ColorFragment extends BaseFragment {
         intentFilter.addAction(Cons.COLOR_RECEIVER_ACTION);
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
         // leaks or the unregister throws.
-        getActivity().registerReceiver(receiver, intentFilter);
+        getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void updateColorList() {

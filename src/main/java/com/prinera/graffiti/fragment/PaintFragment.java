@@ -1,5 +1,6 @@
 package com.prinera.graffiti.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class PaintFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Cons.COLOR_RECEIVER_ACTION);
         // Paired with unregisterReceiver in onDestroy, both through getActivity().
-        getActivity().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class BaseActivity<P extends XBasePresenter> extends XBaseActivity<P> {
         // IllegalArgumentException.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(action);
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     public void unBindReceiver(BroadcastReceiver receiver) {

@@ -1,6 +1,7 @@
 package com.prinono.base.base;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
 
@@ -97,7 +98,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends XBaseFragmen
         // is still attached to that activity.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(action);
-        getActivity().registerReceiver(receiver, intentFilter);
+        getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void unBindReceiver(BroadcastReceiver receiver) {

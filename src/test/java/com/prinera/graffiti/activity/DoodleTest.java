@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -140,6 +141,7 @@ public class DoodleTest {
         controller.pause().stop();              // the screen keeps the drawing when it stops
         Bitmap before = decode(Cons.picPath + "temp");
         controller.destroy();
+        assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Cons.TOOL_RECEIVER_ACTION)));
         open();
         controller.pause().stop();
         Bitmap after = decode(Cons.picPath + "temp");

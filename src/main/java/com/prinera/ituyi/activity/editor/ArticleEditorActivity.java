@@ -130,7 +130,7 @@ public class ArticleEditorActivity extends BaseTitleBarActivity {
         articleEditorActivity = this;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.prinera.ituyi.editor.content.complete.receiver");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -477,6 +477,8 @@ public class ArticleEditorActivity extends BaseTitleBarActivity {
 
                             @Override
                             public void onFailure() {
+                                hideLoading();
+                                showToastTips("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
                             }
                         });
                 }

@@ -384,7 +384,7 @@ public abstract class BaseArticleFragment extends BaseFragment<ArticlePresenter>
         // The share receiver is registered on the host activity, not on the fragment.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Cons.SHARE_RECEIVER_ACTION);
-        getActivity().registerReceiver(shareReceiver, intentFilter);
+        getActivity().registerReceiver(shareReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
