@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -204,6 +205,31 @@ public class ProfileTest {
             if (i == 0) {
                 assertTrue(App.texts(pageView(pager, 0)).contains("戊的作品"));
             }
+        }
+    }
+
+    @Test
+    public void aPageMadeAgainByTheSystemShowsTheSameUsersTabs() throws Exception {
+        String liked = HomeTest.article(App.login("别人转"), "别人转的作品");
+        User author = App.login("作者转");
+        App.get("appUserLikes/like?userId=" + author.getUid() + "&articleId=" + liked);
+        HomeTest.talk(author, "转的说说", "");
+        HomeTest.article(author, "转的作品");
+        App.get("appShowReel/addShowReel?userId=" + author.getUid() + "&name=转的集子");
+        App.login("访客转");
+        HomePageActivity page = openAuthorPage("转的作品");
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class, page.getIntent()).setup();
+        controller.recreate();                   // as after a turn of the phone
+        HomePageActivity again = controller.get();
+        ViewPager pager = again.findViewById(R.id.home_page_view_pager);
+        int[] tabs = {R.id.include_fragment_mine_tab_dynamic, R.id.include_fragment_mine_tab_opus,
+                R.id.include_fragment_mine_tab_opus_list, R.id.include_fragment_mine_tab_zan};
+        String[] shown = {"转的说说", "转的作品", "转的集子", "别人转的作品"};
+        for (int i = 0; i < tabs.length; i++) {
+            again.findViewById(tabs[i]).performClick();
+            String text = shown[i];
+            App.await(() -> App.texts(pager).contains(text));
+            assertTrue(App.texts(pager).toString(), App.texts(pager).contains(text));
         }
     }
 

@@ -68,13 +68,23 @@ public class DynamicFragment extends BaseFragment<DynamicPresenter> implements D
         return fragment;
     }
 
+    /**
+     * The system restores the fragment through this one; uid then comes from the arguments.
+     */
+    public DynamicFragment() {
+    }
+
     public DynamicFragment(String uid) {
         this.uid = uid;
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", uid);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreated() {
         super.onCreated();
+        uid = getArguments().getString("uid");
         // This set must match the unbinds in onDestroy one for one.
         bindReceiver("com.prinera.ituyi.user.info.refresh.receiver", refreshReceiver);
         bindReceiver("com.prinera.ituyi.release.success.receiver", receiver);

@@ -64,8 +64,17 @@ public class OpusFragment extends BaseFragment<OpusPresenter> implements OpusVie
         return new OpusFragment(uid);
     }
 
+    /**
+     * The system restores the fragment through this one; uid then comes from the arguments.
+     */
+    public OpusFragment() {
+    }
+
     public OpusFragment(String uid) {
         this.uid = uid;
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", uid);
+        setArguments(bundle);
     }
 
     private NoticeReceiver receiver = new NoticeReceiver(new INoticeObserver() {
@@ -123,6 +132,7 @@ public class OpusFragment extends BaseFragment<OpusPresenter> implements OpusVie
     @Override
     public void onCreated() {
         super.onCreated();
+        uid = getArguments().getString("uid");
         // Each receiver bound here is unbound in onDestroy. Adding one means adding it in both
         // places.
         bindReceiver("com.prinera.ituyi.notice.opus.refresh.receiver", receiver);

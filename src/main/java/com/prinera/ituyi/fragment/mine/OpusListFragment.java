@@ -71,13 +71,23 @@ public class OpusListFragment extends BaseFragment<OpusListPresenter> implements
         return new OpusListFragment(uid);
     }
 
+    /**
+     * The system restores the fragment through this one; uid then comes from the arguments.
+     */
+    public OpusListFragment() {
+    }
+
     public OpusListFragment(String uid) {
         this.uid = uid;
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", uid);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreated() {
         super.onCreated();
+        uid = getArguments().getString("uid");
         // All three broadcasts lead to the same full reload for uid. They are unbound in
         // onDestroy.
         bindReceiver("com.prinera.ituyi.notice.show.reel.query.refresh.receiver", receiver);
@@ -246,6 +256,7 @@ public class OpusListFragment extends BaseFragment<OpusListPresenter> implements
             builder.setVisibility(View.GONE);
             showNullView(false);
         } else {
+            adapter.refreshView(data);
             if (TextUtils.equals(uid, getUserId())) {
                 builder.setVisibility(View.VISIBLE);
             } else {

@@ -63,13 +63,23 @@ public class ZanFragment extends BaseFragment<ZanPresenter> implements ZanView {
         return new ZanFragment(uid);
     }
 
+    /**
+     * The system restores the fragment through this one; uid then comes from the arguments.
+     */
+    public ZanFragment() {
+    }
+
     public ZanFragment(String uid) {
         this.uid = uid;
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", uid);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreated() {
         super.onCreated();
+        uid = getArguments().getString("uid");
         // Each receiver bound here is unbound in onDestroy; keep the two lists in step when adding
         // one.
         bindReceiver("com.prinera.ituyi.notice.zan.count.change.receiver", countNoticeReceiver);

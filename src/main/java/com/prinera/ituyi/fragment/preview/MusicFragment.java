@@ -1,6 +1,7 @@
 package com.prinera.ituyi.fragment.preview;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -38,8 +39,17 @@ public class MusicFragment extends BaseFragment<PreviewPresenter> implements Pre
         return new MusicFragment(music);
     }
 
+    /**
+     * The system restores the fragment through this one; music then comes from the arguments.
+     */
+    public MusicFragment() {
+    }
+
     public MusicFragment(String music) {
         this.music = music;
+        Bundle bundle = new Bundle();
+        bundle.putString("music", music);
+        setArguments(bundle);
     }
 
     @Override
@@ -49,6 +59,7 @@ public class MusicFragment extends BaseFragment<PreviewPresenter> implements Pre
 
     @Override
     public void initView(View view) {
+        music = getArguments().getString("music");
         mRecyclerView = view.findViewById(R.id.fragment_music_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);

@@ -1,6 +1,7 @@
 package com.prinera.ituyi.fragment.preview;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -39,8 +40,17 @@ public class TemplateFragment extends BaseFragment<PreviewPresenter> implements 
         return new TemplateFragment(template);
     }
 
+    /**
+     * The system restores the fragment through this one; template then comes from the arguments.
+     */
+    public TemplateFragment() {
+    }
+
     public TemplateFragment(String template) {
         this.template = template;
+        Bundle bundle = new Bundle();
+        bundle.putString("template", template);
+        setArguments(bundle);
     }
 
     @Override
@@ -50,6 +60,7 @@ public class TemplateFragment extends BaseFragment<PreviewPresenter> implements 
 
     @Override
     public void initView(View view) {
+        template = getArguments().getString("template");
         mRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_template_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
