@@ -161,6 +161,16 @@ public final class App {
         return null;
     }
 
+    /** Whether a screen's loading dialog is showing. */
+    public static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.prinono.xbase.view.Loading && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The texts shown under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

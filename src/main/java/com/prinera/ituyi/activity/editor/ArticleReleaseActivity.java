@@ -262,6 +262,8 @@ public class ArticleReleaseActivity extends BaseTitleBarActivity<ArticleReleaseP
 
                         @Override
                         public void onFailure() {
+                            hideLoading();
+                            showToastTips("封面上传失败");
                         }
                     });
         } else {

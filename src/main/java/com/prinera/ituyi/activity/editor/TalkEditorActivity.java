@@ -317,7 +317,7 @@ public class TalkEditorActivity extends
     /**
      * Uploads run one at a time: each success callback adds its URL and starts the next file, so
      * images keeps the order of temp. Once the URL count equals temp.size() the post is sent with
-     * every URL; a file that never succeeds leaves the chain stopped there.
+     * every URL; a file that fails stops the chain there, hides the loading and says so.
      */
     private void uploadImage(final String objectName, final String uploadFilePath) {
         new Thread(new Runnable() {
@@ -339,7 +339,8 @@ public class TalkEditorActivity extends
 
                             @Override
                             public void onFailure() {
-
+                                hideLoading();
+                                showToastTips("图片上传失败");
                             }
                         });
             }
@@ -527,20 +528,25 @@ public class TalkEditorActivity extends
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 0 matches the call in requestNeedPermission. Any denial asks again for the
-        // whole set, and the map opens only when every permission is granted.
+        // Request code 0 matches the call in requestNeedPermission. A denial asks again for the
+        // whole set unless that permission was denied for good, and the map opens only when every
+        // permission is granted.
         switch (requestCode) {
             case 0:
                 boolean reject = false;
+                boolean askAgain = false;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         reject = true;
+                        askAgain = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                         showToastTips("拒绝" + permissions[i] + "权限会导致定位失败！");
                         break;
                     }
                 }
                 if (reject) {
-                    requestNeedPermission();
+                    if (askAgain) {
+                        requestNeedPermission();
+                    }
                 } else {
                     goToMap();
                 }

@@ -89,7 +89,7 @@ public class OpusListCoverPreviewActivity extends BaseActivity {
                 // Shows the local file right away, before the upload completes.
                 loadImage(imageView, result, R.mipmap.image_opus_header_bg);
                 showLoading();
-                // The loading indicator is hidden and the screen closed only in onSuccess.
+                // The screen closes only in onSuccess; a failure hides the loading and says so.
                 OssService.getInstance().upload(mActivity, getOpusImageCover(), result, "painting-showReel/", new IOssUploadListener() {
                     @Override
                     public void onSuccess(String s) {
@@ -100,7 +100,8 @@ public class OpusListCoverPreviewActivity extends BaseActivity {
 
                     @Override
                     public void onFailure() {
-
+                        hideLoading();
+                        showToastTips("封面上传失败");
                     }
                 });
 

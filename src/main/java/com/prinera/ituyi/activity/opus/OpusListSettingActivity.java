@@ -162,6 +162,11 @@ public class OpusListSettingActivity extends BaseTitleBarActivity<OpusSettingPre
 		intent.setAction("com.prinera.ituyi.notice.show.reel.query.refresh.receiver");
 		sendBroadcast(intent);
 	}
+
+	@Override
+	public void onMessage(String msg) {
+		showToastTips(msg);
+	}
 	
 	@Override
     public void setPresenter(XBasePresenter presenter) {

@@ -203,6 +203,54 @@ public class EditorTest {
     }
 
     @Test
+    public void picturesThatFailToUploadAreToldAndTheEditorsStayOpen() throws Exception {
+        App.login("Offline");
+        TalkEditorActivity talk = openFromHome(R.id.tool_window_talk, TalkEditorActivity.class);
+        ((EditText) talk.findViewById(R.id.talk_editor_edit_text)).setText("Lost signal");
+        click(row(talk.findViewById(R.id.talk_editor_recycler_view), 0));
+        App.pick(talk, red);
+        ArticleEditorActivity editor = openFromHome(R.id.tool_window_article, ArticleEditorActivity.class);
+        RecyclerView list = editor.findViewById(R.id.article_editor_recycler_view);
+        addText(editor, row(list, 0).findViewById(R.id.article_editor_title_add), "Cloudy");
+        tap(row(list, 1).findViewById(R.id.article_editor_paragraph_add));
+        click(popup().findViewById(R.id.option_window_image));
+        App.pick(editor, red);
+
+        App.backend().stop();                    // the network drops
+        click(talk.findViewById(R.id.layout_right_btn_release));
+        App.await(() -> !App.loading());
+        assertTrue(!App.loading());
+        assertEquals("图片上传失败", App.tip());
+        assertTrue(!talk.isFinishing());
+        click(editor.findViewById(R.id.layout_right_btn_preview));
+        App.await(() -> !App.loading());
+        assertTrue(!App.loading());
+        assertEquals("图片上传失败", App.tip());
+    }
+
+    @Test
+    public void aNewCoverThatFailsToUploadIsToldAndNothingIsReleased() throws Exception {
+        App.login("Offline");
+        ArticleEditorActivity editor = openFromHome(R.id.tool_window_article, ArticleEditorActivity.class);
+        RecyclerView list = editor.findViewById(R.id.article_editor_recycler_view);
+        addText(editor, row(list, 0).findViewById(R.id.article_editor_title_add), "Cover story");
+        App.idleFor(1100);
+        click(editor.findViewById(R.id.layout_right_btn_preview));
+        ArticlePreviewActivity_copy preview = awaitNext(ArticlePreviewActivity_copy.class);
+        click(preview.findViewById(R.id.layout_right_btn_next));
+        ArticleReleaseActivity release = awaitNext(ArticleReleaseActivity.class);
+        click(release.findViewById(R.id.article_release_replace_cover));
+        App.pick(release, blue);
+
+        App.backend().stop();                    // the network drops
+        click(release.findViewById(R.id.layout_right_btn_release));
+        App.await(() -> !App.loading());
+        assertTrue(!App.loading());
+        assertEquals("封面上传失败", App.tip());
+        assertTrue(!release.isFinishing());
+    }
+
+    @Test
     public void aRefusedReleaseShowsTheAuditReasons() throws Exception {
         App.login("Loud");
         ArticleEditorActivity editor = openFromHome(R.id.tool_window_article, ArticleEditorActivity.class);

@@ -2,6 +2,7 @@ package com.prinera.ituyi.activity.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,16 +54,25 @@ public class MapLocationTest {
     }
 
     @Test
-    public void aDeniedLocationPermissionIsNamedAndAskedAgain() {
+    public void aDeniedLocationPermissionIsNamedAndAskedAgainUnlessDeniedForGood() {
         TalkEditorActivity talk = Robolectric.buildActivity(TalkEditorActivity.class).setup().get();
         talk.findViewById(R.id.talk_editor_location_view).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(talk).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         results[1] = PackageManager.PERMISSION_DENIED;
+        shadowOf(talk.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[1], true);
         talk.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         App.idle();
         assertEquals("拒绝" + request.requestedPermissions[1] + "权限会导致定位失败！", App.tip());
-        assertNotSame(request, shadowOf(talk).getLastRequestedPermission());
+        ShadowActivity.PermissionsRequest again = shadowOf(talk).getLastRequestedPermission();
+        assertNotSame(request, again);
+
+        // denied for good, the answer comes back at once: it is named, not asked again
+        shadowOf(talk.getPackageManager()).setShouldShowRequestPermissionRationale(request.requestedPermissions[1], false);
+        talk.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, results);
+        App.idle();
+        assertEquals("拒绝" + request.requestedPermissions[1] + "权限会导致定位失败！", App.tip());
+        assertSame(again, shadowOf(talk).getLastRequestedPermission());
     }
 
     @Test

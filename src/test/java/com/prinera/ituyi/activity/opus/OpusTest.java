@@ -88,6 +88,28 @@ public class OpusTest {
     }
 
     @Test
+    public void aCoverThatFailsToUploadIsToldAndTheScreenStays() throws Exception {
+        User me = App.login("集主癸");
+        ProfileTest.putPicture("cover.png");
+        App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=无网");
+        RecyclerView sets = setsTab(ProfileTest.mine());
+        App.await(() -> App.texts(sets).contains("无网"));
+        row(sets, "无网").findViewById(R.id.item_opus_set_ellipsis).performClick();
+        ProfileTest.popup().findViewById(R.id.opus_list_window_setting).performClick();
+        OpusListSettingActivity setting = App.next(OpusListSettingActivity.class);
+        setting.findViewById(R.id.opus_list_setting_cover_layout).performClick();
+        OpusListCoverPreviewActivity cover = App.next(OpusListCoverPreviewActivity.class);
+        cover.findViewById(R.id.cover_preview_revise).performClick();
+
+        App.backend().stop();                    // the network drops
+        ProfileTest.pickFirstPicture(cover);
+        App.await(() -> !App.loading());
+        assertFalse(App.loading());
+        assertEquals("封面上传失败", App.tip());
+        assertFalse(cover.isFinishing());
+    }
+
+    @Test
     public void anEleventhSetIsRefused() throws Exception {
         User me = App.login("集主壬");
         for (int i = 1; i <= 10; i++) {
@@ -308,6 +330,14 @@ public class OpusTest {
         App.await(() -> names(me).equals(List.of("原名")));
         assertEquals(List.of("原名"), names(me));
         assertEquals("原名", ProfileTest.text(setting, R.id.opus_list_setting_name));
+
+        // a rename the server refuses, here of a set deleted meanwhile, says why
+        App.get("appShowReel/delShowReel?id=" + reel(me, 0).get("id").getAsString());
+        ProfileTest.afterDoubleClickDelay();
+        setting.findViewById(R.id.opus_list_setting_name_layout).performClick();
+        ProfileTest.typeInEditorWindow("第三名");
+        App.await(() -> "作品集不存在".equals(App.tip()));
+        assertEquals("作品集不存在", App.tip());
     }
 
     @Test

@@ -32,8 +32,11 @@ public class OpusSettingPresenterImpl implements OpusSettingPresenter {
             @Override
             public void onSuccess(Result<OpusSet> data) {
                 Log.e("修改作品集", new Gson().toJson(data));
-                // Called for every result that reaches onSuccess, whatever its success flag.
-                opusSettingView.onReviseSuc();
+                if (data.isSuccess()) {
+                    opusSettingView.onReviseSuc();
+                } else {
+                    opusSettingView.onMessage(data.getMsg());
+                }
             }
         });
     }
