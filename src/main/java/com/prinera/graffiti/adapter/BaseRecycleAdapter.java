@@ -82,10 +82,16 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseRec
     }
 
     public void notifyDataSetOverrideAdded(List<T> newList) {
+        int oldSize = data.size();
         data.clear();
         data.addAll(newList);
-        // Reports only a change over the new size; no insert or remove events are sent.
-        notifyItemRangeChanged(0, data.size());
+        // Rows both lists share are changed; the rest are reported removed or inserted.
+        notifyItemRangeChanged(0, Math.min(oldSize, data.size()));
+        if (oldSize > data.size()) {
+            notifyItemRangeRemoved(data.size(), oldSize - data.size());
+        } else {
+            notifyItemRangeInserted(oldSize, data.size() - oldSize);
+        }
     }
 
     public void notifyDataSetAdded(List<T> newList, int footerCount) {

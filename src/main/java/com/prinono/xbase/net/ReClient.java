@@ -10,6 +10,7 @@ import com.prinono.xbase.net.coreprogress.listener.ProgressListener;
 import com.prinono.xbase.net.interceptor.DownLoadProgressInterceptor;
 import com.prinono.xbase.net.retrofit.CustomConverterFactory;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -135,7 +136,14 @@ public class ReClient {
          * 自定义下载拦截器
          */
         public ReClient.Builder addDownIntercepter(ProgressListener listener) {
-            // Interceptors run in the order they are added, across both add methods.
+            // Interceptors run in the order they are added, across both add methods. A new listener
+            // replaces the earlier one, so later clients report to it alone.
+            Iterator<Interceptor> interceptors = okHttpClientBuilder.interceptors().iterator();
+            while (interceptors.hasNext()) {
+                if (interceptors.next() instanceof DownLoadProgressInterceptor) {
+                    interceptors.remove();
+                }
+            }
             okHttpClientBuilder.addInterceptor(new DownLoadProgressInterceptor(listener));
             return this;
         }

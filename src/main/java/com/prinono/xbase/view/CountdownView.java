@@ -51,6 +51,7 @@ public class CountdownView extends View {
         progressColor=typedArray.getColor(R.styleable.CountdownView_circleProgressColor, Color.WHITE);
         borderWidth=typedArray.getDimension(R.styleable.CountdownView_circleBorderWidth, 10);
         borderAlpha=typedArray.getInteger(R.styleable.CountdownView_circleBorderAlpha,100);
+        currentAlpha=borderAlpha;
         text=typedArray.getString(R.styleable.CountdownView_circleText);
         if (text == null) text = "";
         // The text size falls back to 0 when the attribute is missing.
@@ -153,7 +154,7 @@ public class CountdownView extends View {
             canvas.drawArc(rectF, -90, -360, false, pCircle);
 
             //绘制圆形进度
-            canvas.drawArc(rectF, -90, (100 - currentAlpha) * 360.0F / borderAlpha, false, pBorder);
+            canvas.drawArc(rectF, -90, (borderAlpha - currentAlpha) * 360.0F / borderAlpha, false, pBorder);
 
             //绘制文本
             float width = pText.measureText(text, 0, text.length());

@@ -40,11 +40,11 @@ public class ConversationFragment extends SearchBaseFragment {
     }
 
     /**
-     * Nothing to load here, so scrolling to the end makes no request.
+     * Nothing to load here, so scrolling to the end makes no request and only closes the footer.
      */
     @Override
     public void onLoadMoreData() {
-
+        setXRecyclerViewComplete();
     }
 
 
