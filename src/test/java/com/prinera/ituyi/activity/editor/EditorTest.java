@@ -186,14 +186,7 @@ public class EditorTest {
     @Test
     public void titleTypedOnTheReleaseScreenIsKeptInTheDraft() throws Exception {
         App.login("Later");
-        ArticleEditorActivity editor = openFromHome(R.id.tool_window_article, ArticleEditorActivity.class);
-        RecyclerView list = editor.findViewById(R.id.article_editor_recycler_view);
-        addText(editor, row(list, 0).findViewById(R.id.article_editor_title_add), "Half done");
-        App.idleFor(1100);
-        click(editor.findViewById(R.id.layout_right_btn_preview));
-        ArticlePreviewActivity_copy preview = awaitNext(ArticlePreviewActivity_copy.class);
-        click(preview.findViewById(R.id.layout_right_btn_next));
-        ArticleReleaseActivity release = awaitNext(ArticleReleaseActivity.class);
+        ArticleReleaseActivity release = toRelease(null, "Half done");
         ((EditText) release.findViewById(R.id.article_release_edit_text)).setText("Evening notes");
         click(release.findViewById(R.id.layout_right_btn_draft));
         assertTrue(release.isFinishing());
@@ -231,14 +224,7 @@ public class EditorTest {
     @Test
     public void aNewCoverThatFailsToUploadIsToldAndNothingIsReleased() throws Exception {
         App.login("Offline");
-        ArticleEditorActivity editor = openFromHome(R.id.tool_window_article, ArticleEditorActivity.class);
-        RecyclerView list = editor.findViewById(R.id.article_editor_recycler_view);
-        addText(editor, row(list, 0).findViewById(R.id.article_editor_title_add), "Cover story");
-        App.idleFor(1100);
-        click(editor.findViewById(R.id.layout_right_btn_preview));
-        ArticlePreviewActivity_copy preview = awaitNext(ArticlePreviewActivity_copy.class);
-        click(preview.findViewById(R.id.layout_right_btn_next));
-        ArticleReleaseActivity release = awaitNext(ArticleReleaseActivity.class);
+        ArticleReleaseActivity release = toRelease(null, "Cover story");
         click(release.findViewById(R.id.article_release_replace_cover));
         App.pick(release, blue);
 
@@ -253,15 +239,7 @@ public class EditorTest {
     @Test
     public void aRefusedReleaseShowsTheAuditReasons() throws Exception {
         App.login("Loud");
-        ArticleEditorActivity editor = openFromHome(R.id.tool_window_article, ArticleEditorActivity.class);
-        RecyclerView list = editor.findViewById(R.id.article_editor_recycler_view);
-        ((EditText) row(list, 0).findViewById(R.id.article_editor_title_edit)).setText("赌博 tips");
-        addText(editor, row(list, 0).findViewById(R.id.article_editor_title_add), "Stay away");
-        App.idleFor(1100);
-        click(editor.findViewById(R.id.layout_right_btn_preview));
-        ArticlePreviewActivity_copy preview = awaitNext(ArticlePreviewActivity_copy.class);
-        click(preview.findViewById(R.id.layout_right_btn_next));
-        ArticleReleaseActivity release = awaitNext(ArticleReleaseActivity.class);
+        ArticleReleaseActivity release = toRelease("赌博 tips", "Stay away");
         click(release.findViewById(R.id.layout_right_btn_release));
         App.await(() -> dialogView(R.id.pop_audit_failure_title) != null);
         assertEquals("审核未通过", ((android.widget.TextView) dialogView(R.id.pop_audit_failure_title)).getText().toString());
@@ -514,6 +492,24 @@ public class EditorTest {
     }
 
     /** "+" of a row, "text", the paragraph editor with the page reporting the typed html, complete. */
+    /**
+     * A new article with one text paragraph (and the title, unless null), taken through its
+     * preview to the release screen.
+     */
+    private static ArticleReleaseActivity toRelease(String title, String paragraph) {
+        ArticleEditorActivity editor = openFromHome(R.id.tool_window_article, ArticleEditorActivity.class);
+        RecyclerView list = editor.findViewById(R.id.article_editor_recycler_view);
+        if (title != null) {
+            ((EditText) row(list, 0).findViewById(R.id.article_editor_title_edit)).setText(title);
+        }
+        addText(editor, row(list, 0).findViewById(R.id.article_editor_title_add), paragraph);
+        App.idleFor(1100);
+        click(editor.findViewById(R.id.layout_right_btn_preview));
+        ArticlePreviewActivity_copy preview = awaitNext(ArticlePreviewActivity_copy.class);
+        click(preview.findViewById(R.id.layout_right_btn_next));
+        return awaitNext(ArticleReleaseActivity.class);
+    }
+
     private static void addText(Activity editor, View add, String html) {
         App.idleFor(1100);
         tap(add);

@@ -55,9 +55,7 @@ public class OpusTest {
         App.await(() -> App.texts(sets).contains("集二"));
         assertEquals(List.of("集一", "集二"), names(me));
 
-        row(sets, "集一").findViewById(R.id.item_opus_set_ellipsis).performClick();
-        ProfileTest.popup().findViewById(R.id.opus_list_window_setting).performClick();
-        OpusListSettingActivity setting = App.next(OpusListSettingActivity.class);
+        OpusListSettingActivity setting = settings(sets, "集一");
         setting.findViewById(R.id.opus_list_setting_name_layout).performClick();
         ProfileTest.typeInEditorWindow("集甲");
         App.await(() -> names(me).contains("集甲"));
@@ -94,9 +92,7 @@ public class OpusTest {
         App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=无网");
         RecyclerView sets = setsTab(ProfileTest.mine());
         App.await(() -> App.texts(sets).contains("无网"));
-        row(sets, "无网").findViewById(R.id.item_opus_set_ellipsis).performClick();
-        ProfileTest.popup().findViewById(R.id.opus_list_window_setting).performClick();
-        OpusListSettingActivity setting = App.next(OpusListSettingActivity.class);
+        OpusListSettingActivity setting = settings(sets, "无网");
         setting.findViewById(R.id.opus_list_setting_cover_layout).performClick();
         OpusListCoverPreviewActivity cover = App.next(OpusListCoverPreviewActivity.class);
         cover.findViewById(R.id.cover_preview_revise).performClick();
@@ -317,9 +313,7 @@ public class OpusTest {
         App.get("appShowReel/addShowReel?userId=" + me.getUid() + "&name=原名");
         RecyclerView sets = setsTab(ProfileTest.mine());
         App.await(() -> App.texts(sets).contains("原名"));
-        row(sets, "原名").findViewById(R.id.item_opus_set_ellipsis).performClick();
-        ProfileTest.popup().findViewById(R.id.opus_list_window_setting).performClick();
-        OpusListSettingActivity setting = App.next(OpusListSettingActivity.class);
+        OpusListSettingActivity setting = settings(sets, "原名");
 
         setting.findViewById(R.id.opus_list_setting_name_layout).performClick();
         ProfileTest.typeInEditorWindow("新名");
@@ -400,6 +394,13 @@ public class OpusTest {
         home.findViewById(R.id.include_fragment_mine_tab_opus_list).performClick();
         App.idle();
         return home.findViewById(R.id.mine_opus_list_recycler_view);
+    }
+
+    /** The settings screen of the set with that name, opened from its row's menu. */
+    static OpusListSettingActivity settings(RecyclerView sets, String name) {
+        row(sets, name).findViewById(R.id.item_opus_set_ellipsis).performClick();
+        ProfileTest.popup().findViewById(R.id.opus_list_window_setting).performClick();
+        return App.next(OpusListSettingActivity.class);
     }
 
     static View row(RecyclerView list, String text) {
