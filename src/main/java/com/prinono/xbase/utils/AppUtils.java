@@ -20,6 +20,8 @@ import java.io.File;
 public class AppUtils {
 
     private static final String APK_TYPE = "application/vnd.android.package-archive";
+    /** The file provider that the manifest declares, for the overloads without an authority. */
+    private static final String FILE_PROVIDER = "cn.forward.androids.fileprovider";
 
     public static String getAppVersionName() {
         PackageInfo info = getPackageInfo();
@@ -52,7 +54,7 @@ public class AppUtils {
     }
 
     public static void installApp(Context context, String filePath) {
-        installApp(context, filePath, null);
+        installApp(context, filePath, FILE_PROVIDER);
     }
 
     public static void installApp(Activity activity, String filePath, String authority, int requestCode) {
@@ -60,7 +62,7 @@ public class AppUtils {
     }
 
     public static void installApp(Activity activity, String filePath, int requestCode) {
-        installApp(activity, filePath, null, requestCode);
+        installApp(activity, filePath, FILE_PROVIDER, requestCode);
     }
 
     private static Intent getInstallIntent(Context context, String filePath, String authority) {
